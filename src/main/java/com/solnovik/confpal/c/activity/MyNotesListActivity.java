@@ -1,0 +1,4 @@
+package com.solnovik.confpal.c.activity;
+
+public class MyNotesListActivity extends BaseActivity {
+}

@@ -1,0 +1,4 @@
+package com.solnovik.confpal.c.activity;
+
+public class QuestionBoardActivity extends BaseActivity {
+}

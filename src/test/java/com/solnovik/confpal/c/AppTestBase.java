@@ -1,0 +1,105 @@
+package com.solnovik.confpal.c;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.solnovik.confpal.c.activity.BaseActivity;
+import com.solnovik.confpal.c.activity.SplashActivity;
+import com.solnovik.confpal.c.util.CountUtil;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts every test on a new app: Robolectric keeps the app's static fields between tests, so
+ * they are put back to what a new process has.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    @Before
+    public void newProcess() throws Exception {
+        Configuration.closeDb();
+        setStatic(Configuration.class, "DATA_BASE_ROOT_PATH", "");
+        setStatic(BaseActivity.class, "runningActivities", new ArrayList<Activity>());
+        BaseActivity.user = null;
+        BaseActivity.conference = null;
+        BaseActivity.isActivated = true;
+        BaseActivity.ticket = "";
+        CountUtil.getInstance().setLoadingInProgress(false);
+        CountUtil.getInstance().setChatSyncInProgress(false);
+    }
+
+    static void setStatic(Class<?> c, String name, Object value) throws Exception {
+        Field f = c.getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(null, value);
+    }
+
+    /** Launches the app as its launcher does and returns the screen Splash hands over to. */
+    protected Activity startApp() {
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        return next(splash);
+    }
+
+    /** Starts, as a user's tap would, the screen that the given one has just opened. */
+    protected Activity next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        return open(intent);
+    }
+
+    @SuppressWarnings("unchecked")
+    protected Activity open(Intent intent) {
+        try {
+            Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            Activity a = Robolectric.buildActivity(c, intent).setup().get();
+            ShadowLooper.idleMainLooper();
+            return a;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The text of every row a list shows, in order. */
+    protected static List<String> rows(ListView list) {
+        List<String> texts = new ArrayList<String>();
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            texts.add(text(adapter.getView(i, null, list)));
+        }
+        return texts;
+    }
+
+    /** The visible text of a view and its children, joined by "|". */
+    protected static String text(View v) {
+        if (v.getVisibility() != View.VISIBLE) return "";
+        if (v instanceof TextView) return ((TextView) v).getText().toString();
+        StringBuilder sb = new StringBuilder();
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                String t = text(g.getChildAt(i));
+                if (t.length() > 0) sb.append(sb.length() > 0 ? "|" : "").append(t);
+            }
+        }
+        return sb.toString();
+    }
+}
