@@ -51,6 +51,14 @@ public abstract class AppTestBase {
         f.set(null, value);
     }
 
+    /** Leaves the stored login that the next start signs in with, as LoginActivity leaves it. */
+    protected void loginAs(int userId) throws Exception {
+        android.content.Context c = RuntimeEnvironment.getApplication();
+        com.solnovik.confpal.c.util.Utilities.writeLineToFile(c, "autoLogin.txt", "true#");
+        com.solnovik.confpal.c.util.Utilities.writeLineToFile(c, "userId.txt", String.valueOf(userId));
+        BaseActivity.user = null;
+    }
+
     /** Launches the app as its launcher does and returns the screen Splash hands over to. */
     protected Activity startApp() {
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
