@@ -598,7 +598,7 @@ public class Configuration {
             // The WHERE on sponsor_level.name drops exhibitors without a level despite the LEFT
             // JOIN. A null name becomes the string "null" through String.valueOf and matches only
             // a level literally named that.
-            String sql = String.format("SELECT *, sponsor_level.name 'dname' FROM exhibitor " +
+            String sql = String.format("SELECT exhibitor.*, sponsor_level.name 'dname' FROM exhibitor " +
                     "LEFT JOIN sponsor_level on exhibitor.sponsor_level_id=sponsor_level.id " +
                     "WHERE sponsor_level.name=%s ORDER BY exhibitor.name",
                     DatabaseUtils.sqlEscapeString(String.valueOf(level)));
