@@ -3470,7 +3470,7 @@ public class Configuration {
 
 
 	public static boolean isPosterBoardTrack(int trackId) {
-		String sql = String.format("SELECT * FROM track, track_type WHERE track.track_type_id = track_type.id AND track_type.ttsname LIKE '%%poster%%'");
+		String sql = String.format("SELECT * FROM track, track_type WHERE track.track_type_id = track_type.id AND track_type.ttsname LIKE '%%poster%%' AND track.id=%d", trackId);
 		return existRecord(sql);
 	}
 
@@ -3940,6 +3940,14 @@ public class Configuration {
 		}
 		cursor.close();
 		return items;
+	}
+
+	/** Stores a question the server has taken (id: the server's, or a new local one if 0), so loadQuestionsForSession lists it. */
+	public static void saveQuestion(int id, int sessionId, int userId, String body) {
+		if (dbUtil == null || dbUtil.getDb() == null)
+			return;
+		Object[] args = {id > 0 ? Integer.valueOf(id) : null, sessionId, userId, body, TimeUtil.getNowStr()};
+		dbUtil.execSQL("INSERT OR REPLACE INTO question (id, session_id, user_id, body, create_time, status) VALUES (?, ?, ?, ?, ?, 0)", args);
 	}
 	
 	public static void deleteOneImage(String newImagePath) 
