@@ -217,6 +217,8 @@ INSERT INTO favorite_people VALUES (101, 103, 1, 1, 27);
 INSERT INTO favorite_session VALUES (101, 1002, 3, 1, 27);
 INSERT INTO favorite_session VALUES (101, 1004, 2, 1, 27);
 INSERT INTO favorite_exhibitor VALUES (101, 1, 1, 1, 27);
+-- note type 1 people (object = user id), 2 session, 3 exhibitor; synced from the server (sent 1)
+INSERT INTO note VALUES (9001, 101, 103, 1, 'Ask Carol about the 2037 panel.', 1, 27);
 
 -- talks: function.type 2 = talk role, talk.functions & function.mask picks the role
 INSERT INTO function VALUES (1, 'Speaker', 2, 1);
@@ -248,7 +250,7 @@ INSERT INTO sponsor_level VALUES (2, 'Gold', 2);
 INSERT INTO sponsor_level VALUES (3, 'Silver', 1);
 INSERT INTO exhibitor (id, name, display_name, description, url, logo, floor_url, booth_num, membership_level_logo, sponsor_level, sponsor_level_id, phone, address, contact_user_id, location_id, type) VALUES (1, 'Acme Cloud', 'Acme Cloud Inc.', 'Hosted sync and storage for event apps.', 'https://www.example.com/acme', 'acme.png', '', 'A1', '', 3, 1, '+1 555 0100', '1 Cloud Way, Chicago, IL', 102, 1, 16);
 INSERT INTO exhibitor (id, name, display_name, description, url, logo, floor_url, booth_num, membership_level_logo, sponsor_level, sponsor_level_id, phone, address, contact_user_id, location_id, type) VALUES (2, 'Beta Devices', 'Beta Devices', 'Badge printers and check-in kiosks.', 'https://www.example.com/beta', 'beta.png', '', 'B4', '', 2, 2, '+1 555 0101', '20 Kiosk Street, Austin, TX', 0, 1, 0);
-INSERT INTO exhibitor (id, name, display_name, description, url, logo, floor_url, booth_num, membership_level_logo, sponsor_level, sponsor_level_id, phone, address, contact_user_id, location_id, type) VALUES (3, 'Gamma Labs', 'Gamma Labs', 'Analytics for attendee engagement.', 'https://www.example.com/gamma', '', '', 'C2', '', 0, 0, '+1 555 0102', '3 Data Drive, Madison, WI', 0, 3, 0);
+INSERT INTO exhibitor (id, name, display_name, description, url, logo, floor_url, booth_num, membership_level_logo, sponsor_level, sponsor_level_id, phone, address, contact_user_id, location_id, type) VALUES (3, 'Gamma Labs', 'Gamma Labs', 'Analytics for attendee engagement.', 'https://www.example.com/gamma', '', '', 'A2', '', 0, 0, '+1 555 0102', '3 Data Drive, Madison, WI', 0, 3, 0);
 INSERT INTO exhibitor_category VALUES (1, 1);
 INSERT INTO exhibitor_category VALUES (2, 2);
 INSERT INTO exhibitor_category VALUES (3, 1);

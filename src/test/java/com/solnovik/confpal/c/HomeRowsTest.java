@@ -72,7 +72,7 @@ public class HomeRowsTest extends AppTestBase {
                         "Platinum\nAcme Cloud|Booth: A1\nGold\nBeta Devices|Booth: B4", 3, ExhibitorDetailActivity.class, "Beta Devices"},
                 {"Platinum Sponsors", HomeDetailSponsorsActivity.class, "Platinum Sponsors", "Acme Cloud|Booth: A1"},
                 {"Software Exhibitors", HomeDetailSponsorsActivity.class, "Software Exhibitors",
-                        "Acme Cloud|Booth: A1\nGamma Labs|Booth: C2"},
+                        "Acme Cloud|Booth: A1\nGamma Labs|Booth: A2"},
                 {"Venue Maps", MapActivity.class, "Map", "Google Map\nLevel 1\nLevel 2"},
                 {"Help Desk", InfoQnaListActivity.class, "Help Desk",
                         "Where is registration?|Registration is in the main lobby, open from 8am both days.\n"

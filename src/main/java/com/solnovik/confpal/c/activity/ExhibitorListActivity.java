@@ -124,6 +124,14 @@ public class ExhibitorListActivity extends BaseActivity {
 		showScreen(group);
 	}
 
+	@Override
+	public void onRestart() {
+		super.onRestart();
+		// Back from a detail or note screen: reload, so a favourite or note changed there shows.
+		groupData.clear();
+		showScreen(lastGroup);
+	}
+
 	private void showScreen(int group) {
 		if (actionBar != null)
 			actionBar.setTitle(this.curTitle);
@@ -174,7 +182,7 @@ public class ExhibitorListActivity extends BaseActivity {
 		List<Exhibitor> exhibitorList = Configuration.loadExhibitorsForUser(user.getId(), lastGroup, categoryId, sortBy,
 				lastSearchString);
 		// An empty favourites result shows the configured intro text and returns before a group is
-		// added or the adapter is notified. The loading dialog still has to be dismissed here.
+		// added. The adapter is told of the cleared groups and the loading dialog dismissed here.
 		if (lastGroup == 2) {
 			// for favorit exhibits
 			TextView tipTV = (TextView) findViewById(R.id.tipTV);
@@ -184,6 +192,7 @@ public class ExhibitorListActivity extends BaseActivity {
 				if (introHTML != null) {
 					tipTV.setText(Html.fromHtml(introHTML, super.getImageGetter(), null));
 				}
+				mExhibitorListAdapter.notifyDataSetChanged();
 				loadingDialog.dismiss();
 
 				return;
