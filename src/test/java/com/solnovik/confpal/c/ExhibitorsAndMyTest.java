@@ -305,7 +305,7 @@ public class ExhibitorsAndMyTest extends AppTestBase {
         assertEquals("[]", rows((ListView) tap(my, R.id.myListView, "My downloaded slides").findViewById(R.id.myListView)).toString());
     }
 
-    @Ignore("needs DataLoader.sgetSlidePath and the stubs/ server's /wsgetslides.do from the network branch (issue 3)")
+    @Ignore("needs DataLoader.sgetSlidePath and the stubs/ server's /wsattachment.do from the network branch (issue 3)")
     @Test
     public void aDownloadedSlideShowsInMyDownloadedSlidesAndOpens() throws Exception {
         // TODO after the network merge: startServer() (it serves next-decade.pdf for attachment list 3001), and
