@@ -148,6 +148,8 @@ INSERT INTO misc_item VALUES (1, 'Follow us on Twitter', 'social', '<a href="htt
 INSERT INTO misc_item VALUES (2, 'Summit Website', 'social', '<a href="https://www.example.com">www.example.com</a>', 0, 2, NULL);
 INSERT INTO misc_item VALUES (3, 'Around Springfield', 'Food and drink near the venue', 'The river walk has cafes within five minutes of the center.', 0, 3, NULL);
 INSERT INTO misc_item VALUES (4, 'Venue Guide (PDF)', 'Printable venue guide', 'venue-guide', 3, 4, NULL);
+-- a summary naming banner.jpg and a body naming confpal-logo.png are shown from the app's own assets
+INSERT INTO misc_item VALUES (5, 'Meet the Organisers', '<img src="banner.jpg">', 'Run by the team behind <img src="confpal-logo.png">', 0, 5, NULL);
 
 -- info desk
 INSERT INTO infodesk VALUES (1, 'Help Desk', 'help', 1);

@@ -3470,7 +3470,7 @@ public class Configuration {
 
 
 	public static boolean isPosterBoardTrack(int trackId) {
-		String sql = String.format("SELECT * FROM track, track_type WHERE track.track_type_id = track_type.id AND track_type.ttsname LIKE '%%poster%%'");
+		String sql = String.format("SELECT * FROM track, track_type WHERE track.track_type_id = track_type.id AND track_type.ttsname LIKE '%%poster%%' AND track.id=%d", trackId);
 		return existRecord(sql);
 	}
 

@@ -1,7 +1,11 @@
 package com.solnovik.confpal.c;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
+import android.database.Cursor;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
@@ -10,18 +14,26 @@ import android.widget.TextView;
 
 import com.solnovik.confpal.c.activity.BaseActivity;
 import com.solnovik.confpal.c.activity.SplashActivity;
+import com.solnovik.confpal.c.model.Scorecard;
 import com.solnovik.confpal.c.util.CountUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TreeSet;
+import java.util.regex.Pattern;
+
+import static org.junit.Assert.assertEquals;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,6 +55,18 @@ public abstract class AppTestBase {
         BaseActivity.ticket = "";
         CountUtil.getInstance().setLoadingInProgress(false);
         CountUtil.getInstance().setChatSyncInProgress(false);
+    }
+
+    /**
+     * Closes the dialogs a test left open: an ad dialog's dismiss timer (BaseActivity.showAdBase)
+     * may fire during a later test, which must then find it closed already.
+     */
+    @After
+    public void closeDialogs() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing()) d.dismiss();
+        }
+        ShadowLooper.idleMainLooper();
     }
 
     static void setStatic(Class<?> c, String name, Object value) throws Exception {
@@ -109,5 +133,76 @@ public abstract class AppTestBase {
             }
         }
         return sb.toString();
+    }
+
+    /** Taps the first row of a list whose text starts with rowStart. */
+    protected static void tap(Activity a, ListView list, String rowStart) {
+        List<String> texts = rows(list);
+        for (int i = 0; i < texts.size(); i++) {
+            if (texts.get(i).startsWith(rowStart)) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+                return;
+            }
+        }
+        throw new AssertionError(rowStart + " not in " + texts);
+    }
+
+    /**
+     * The started screen's class, its extras (key=value, sorted; a model object by its survey keys
+     * or id) and CLEAR_TOP; "none" if nothing started.
+     */
+    protected static String describe(Intent i) {
+        if (i == null) return "none";
+        StringBuilder sb = new StringBuilder(i.getComponent() == null ? "" + i.getAction()
+                : i.getComponent().getShortClassName().replace(".activity.", ""));
+        Bundle b = i.getExtras();
+        for (String k : b == null ? new TreeSet<String>() : new TreeSet<String>(b.keySet())) {
+            Object v = b.get(k);
+            if (v instanceof Scorecard) {
+                Scorecard sc = (Scorecard) v;
+                v = sc.getSurveyId() + "/" + sc.getUserId() + "/" + sc.getObjectId() + "/" + sc.getObjectType();
+            } else if (v != null && v.getClass().getName().startsWith("com.solnovik.confpal.c.model.")) {
+                try {
+                    v = v.getClass().getMethod("getId").invoke(v);
+                } catch (Exception e) {
+                    throw new AssertionError(e);
+                }
+            }
+            sb.append(' ').append(k.substring(k.lastIndexOf('.') + 1)).append('=').append(v);
+        }
+        if ((i.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) sb.append(" CLEAR_TOP");
+        return sb.toString();
+    }
+
+    /** Asserts that actual reads as expected, where each "…" in expected stands for any text. */
+    protected static void assertLike(String expected, String actual) {
+        String regex = "\\Q" + expected.replace("…", "\\E.*\\Q") + "\\E";
+        if (actual == null || !Pattern.compile(regex, Pattern.DOTALL).matcher(actual).matches()) {
+            assertEquals(expected, actual);
+        }
+    }
+
+    /** The latest alert dialog if it is showing: "title|message", or null. */
+    protected static String alert() {
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        if (d == null || !d.isShowing()) return null;
+        ShadowAlertDialog s = shadowOf(d);
+        return (s.getTitle() == null ? "" : s.getTitle()) + "|" + s.getMessage();
+    }
+
+    /** Presses a button of the showing alert dialog (DialogInterface.BUTTON_POSITIVE, ...). */
+    protected static void press(int button) {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** "function objects parameters" of every logged action with that function, oldest first. */
+    protected static List<String> logged(String function) {
+        List<String> out = new ArrayList<String>();
+        Cursor c = Configuration.getDBUtil().getDb().rawQuery(
+                "SELECT objects, parameters FROM log WHERE function=? ORDER BY id", new String[]{function});
+        while (c.moveToNext()) out.add(c.getString(0) + " " + c.getString(1));
+        c.close();
+        return out;
     }
 }

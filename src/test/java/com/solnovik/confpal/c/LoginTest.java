@@ -2,7 +2,6 @@ package com.solnovik.confpal.c;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -14,7 +13,6 @@ import com.solnovik.confpal.c.activity.BaseActivity;
 import com.solnovik.confpal.c.activity.ConferenceListActivity;
 import com.solnovik.confpal.c.activity.HomeActivity;
 import com.solnovik.confpal.c.activity.LoginActivity;
-import com.solnovik.confpal.c.model.Scorecard;
 import com.solnovik.confpal.c.model.Session;
 import com.solnovik.confpal.c.ui.PullToRefreshListView;
 
@@ -25,7 +23,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.Serializable;
 import java.util.Arrays;
 import java.util.List;
-import java.util.TreeSet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -164,35 +161,5 @@ public class LoginTest extends AppTestBase {
     private String attendees(Activity from) {
         Activity list = open(new Intent(from, AttendeeListActivity.class));
         return rows((ListView) list.findViewById(R.id.areas_list)).toString();
-    }
-
-    private static void tap(Activity a, ListView list, String rowStart) {
-        List<String> texts = rows(list);
-        for (int i = 0; i < texts.size(); i++) {
-            if (texts.get(i).startsWith(rowStart)) {
-                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-                return;
-            }
-        }
-        throw new AssertionError(rowStart + " not in " + texts);
-    }
-
-    /** The started screen's class, its extras (key=value, sorted) and CLEAR_TOP; "none" if nothing started. */
-    private static String describe(Intent i) {
-        if (i == null) return "none";
-        StringBuilder sb = new StringBuilder(i.getComponent().getShortClassName().replace(".activity.", ""));
-        Bundle b = i.getExtras();
-        for (String k : b == null ? new TreeSet<String>() : new TreeSet<String>(b.keySet())) {
-            Object v = b.get(k);
-            if (v instanceof Scorecard) {
-                Scorecard sc = (Scorecard) v;
-                v = sc.getSurveyId() + "/" + sc.getUserId() + "/" + sc.getObjectId() + "/" + sc.getObjectType();
-            } else if (v instanceof Session) {
-                v = ((Session) v).getId();
-            }
-            sb.append(' ').append(k.substring(k.lastIndexOf('.') + 1)).append('=').append(v);
-        }
-        if ((i.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) sb.append(" CLEAR_TOP");
-        return sb.toString();
     }
 }

@@ -2166,7 +2166,7 @@ public abstract class BaseActivity extends AppCompatActivity implements RadioGro
                             Intent intent = new Intent();
 							intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 		                    Attendee a = Configuration.findAttendeeByUserId(((ConnRequest)response.get(0)).getFromUserId());
-                            intent.putExtra("com.solnovik.confpal.c.activity.noticedId", 100);
+                            intent.putExtra("com.solnovik.confpal.c.activity.noticeId", 100);
                             intent.putExtra("com.solnovik.confpal.c.activity.attendeeId", a.getId()); 
                             intent.putExtra("com.solnovik.confpal.c.activity.tabParam", 1);  
                             intent.putExtra(PARAM_TITLE, I18nUtil.getStr(BaseActivity.this, R.string.txt_IncomingRequests));

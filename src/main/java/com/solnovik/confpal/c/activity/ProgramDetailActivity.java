@@ -523,23 +523,26 @@ public class ProgramDetailActivity extends BaseActivity {
 						// parentheses after the name.
 						name = name + " (" + talk.getFunctionName() + ")";
 					}
+					if (StringUtil.isNotEmpty(attendee.getTitle())) {
+						name = name + ", " + attendee.getTitle();
+					}
 					// With companyFirst set, the organization is the headline and name plus title
 					// go underneath. With no organization, the headline is blank rather than
 					// moving the name up.
 					if (Configuration.findBoolConfigByKey("companyFirst")) {
 						if (StringUtil.isNotEmpty(attendee.getOrganization())) {
 							nameTV.setText(attendee.getOrganization());
-							contentTV.setText(name + ", " + attendee.getTitle());
+							contentTV.setText(name);
 						} else {
 							nameTV.setText("");
-							contentTV.setText(name + ", " + attendee.getTitle());
+							contentTV.setText(name);
 						}
 					} else {
 						if (StringUtil.isNotEmpty(attendee.getOrganization())) {
-							nameTV.setText(name + ", " + attendee.getTitle());
+							nameTV.setText(name);
 							contentTV.setText(attendee.getOrganization());
 						} else {
-							nameTV.setText(name + ", " + attendee.getTitle());
+							nameTV.setText(name);
 							contentTV.setText("");
 						}
 					}

@@ -1,0 +1,322 @@
+package com.solnovik.confpal.c.activity;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ContentProviderOperation;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.drawable.ColorDrawable;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.provider.ContactsContract;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.android.volley.Response;
+import com.solnovik.confpal.c.AppTestBase;
+import com.solnovik.confpal.c.Configuration;
+import com.solnovik.confpal.c.DataLoader;
+import com.solnovik.confpal.c.R;
+import com.solnovik.confpal.c.util.ConfpalException;
+import com.solnovik.confpal.c.util.CountUtil;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** What BaseActivity gives every screen: tab bar, login gates, ads, shake, notifications, export, sharing. */
+@Config(shadows = BaseActivityTest.ServerRequests.class, instrumentedPackages = "com.solnovik.confpal.c.DataLoader")
+public class BaseActivityTest extends AppTestBase {
+    private static final String P = "com.solnovik.confpal.c.activity.";
+
+    /** Stands in for the server's answer to the connection-request poll: the pending requests stored for the user. */
+    @Implements(DataLoader.class)
+    public static class ServerRequests {
+        @Implementation
+        public static void sloadConnRequest(int userId, Response.Listener<List> listener, Response.ErrorListener errorListener) {
+            listener.onResponse(Configuration.loadConnectionRequestsForUser(userId));
+        }
+    }
+
+    private static void sql(String statement) {
+        Configuration.getDBUtil().execSQL(statement);
+    }
+
+    private static String visibleTabs(Activity a) {
+        RadioGroup g = (RadioGroup) a.findViewById(R.id.main_radio);
+        List<String> labels = new ArrayList<String>();
+        for (int i = 0; i < g.getChildCount(); i++) {
+            if (g.getChildAt(i).getVisibility() == View.VISIBLE) labels.add(text(g.getChildAt(i)));
+        }
+        return labels.toString();
+    }
+
+    private static int textColor(Activity a, int id) {
+        return ((RadioButton) a.findViewById(id)).getCurrentTextColor();
+    }
+
+    private static int topIcon(Activity a, int id) {
+        return shadowOf(((RadioButton) a.findViewById(id)).getCompoundDrawables()[1]).getCreatedFromResId();
+    }
+
+    @Test
+    public void screensTakeTabLabelsIconsAndColoursFromConfigAndTintTheCurrentTab() {
+        Activity home = startApp();
+        assertEquals("[Home, Program, People, Exhibitors, My Summit]", visibleTabs(home));
+        int tint = Configuration.getUIColor(46139087);
+        assertEquals(tint, textColor(home, R.id.radioHome));
+        assertNotEquals(tint, textColor(home, R.id.radioProgram));
+
+        sql("INSERT INTO config (key, value) VALUES ('hideMyTab', 'yes'), ('programTabIcon', 'clock'),"
+                + " ('titleColor', '255000000'), ('barTintColor', '000000255')");
+        Activity exhibitors = open(new Intent(home, ExhibitorGroupActivity.class));
+        assertEquals("[Home, Program, People, Exhibitors, Maps]", visibleTabs(exhibitors));
+        assertEquals(tint, textColor(exhibitors, R.id.radioExibitors));
+        assertNotEquals(tint, textColor(exhibitors, R.id.radioHome));
+        assertEquals(R.drawable.clock, topIcon(exhibitors, R.id.radioProgram));
+        Toolbar bar = (Toolbar) exhibitors.findViewById(R.id.toolbar);
+        TextView title = null;
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (bar.getChildAt(i) instanceof TextView) title = (TextView) bar.getChildAt(i);
+        }
+        assertEquals("Exhibitors", title.getText().toString());
+        assertEquals(Configuration.getUIColor(255000000), title.getCurrentTextColor());
+        assertEquals(Configuration.getUIColor(255), ((ColorDrawable) bar.getBackground()).getColor());
+    }
+
+    @Test
+    public void aTabTapFinishesThePushedScreensAndOpensTheTabsScreen() {
+        Activity home = startApp();
+        Object[][] tabs = {
+            {R.id.radioProgram, "ProgramActivity"}, {R.id.radioAttendees, "AttendeeGroupActivity"},
+            {R.id.radioExibitors, "ExhibitorGroupActivity"}, {R.id.radioMy, "MyActivity"},
+            {R.id.radioMaps, "MapActivity"}, {R.id.radioHome, "HomeActivity"},
+        };
+        for (Object[] t : tabs) {
+            home.findViewById((Integer) t[0]).performClick();
+            assertEquals(t[1] + " fromTabClick=true mbScrollX=0 CLEAR_TOP", describe(shadowOf(home).getNextStartedActivity()));
+        }
+        // a pushed tab screen restores the tab bar's scroll position and is finished by the next tab tap
+        Activity exhibitors = open(new Intent(home, ExhibitorGroupActivity.class).putExtra(P + "mbScrollX", 8));
+        assertEquals(8, exhibitors.findViewById(R.id.bottomTabsSV).getScrollX());
+        exhibitors.findViewById(R.id.radioMy).performClick();
+        assertTrue(exhibitors.isFinishing());
+        assertEquals("MyActivity fromTabClick=true mbScrollX=8 CLEAR_TOP", describe(shadowOf(exhibitors).getNextStartedActivity()));
+        List<String> clicks = logged("tab click");
+        assertEquals("3 3-4", clicks.get(clicks.size() - 1));
+    }
+
+    @Test
+    public void loginGatesOpenLoginWithTheirRedirect() {
+        Activity home = startApp();
+        sql("INSERT INTO config (key, value) VALUES ('attendeeRequireLogin', 'yes'), ('appRequireLogin', 'yes')");
+        home = open(new Intent(home, HomeActivity.class));
+        assertEquals("LoginActivity redirect=appRequireLogin", describe(shadowOf(home).getNextStartedActivity()));
+        assertFalse(home.isFinishing());
+        Activity attendees = open(new Intent(home, AttendeeListActivity.class));
+        assertEquals("LoginActivity redirect=attendeeRequireLogin", describe(shadowOf(attendees).getNextStartedActivity()));
+        assertTrue(attendees.isFinishing());
+    }
+
+    @Test
+    public void shakingOpensShakerListWhileTheScreenIsVisible() throws Exception {
+        startApp();
+        ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class);
+        SensorManager sensors = (SensorManager) c.get().getSystemService(Context.SENSOR_SERVICE);
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sensors).addSensor(accelerometer);
+        c.setup();
+        shake(sensors, accelerometer);
+        assertEquals("ShakerListActivity", describe(shadowOf(c.get()).getNextStartedActivity()));
+        int listening = shadowOf(sensors).getListeners().size();
+        c.pause();
+        assertEquals(listening - 1, shadowOf(sensors).getListeners().size());
+    }
+
+    private static void shake(SensorManager sensors, Sensor accelerometer) throws InterruptedException {
+        for (int i = 0; i < 3; i++) {
+            shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                    .setSensor(accelerometer).setValues(new float[]{25f, 0f, 9.8f}).build());
+            Thread.sleep(160);
+        }
+    }
+
+    @Test
+    public void theBannerRotatesItsTypeThreeAdsAndThePopoverClosesByItself() throws Exception {
+        Activity home = startApp();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.headerAdBanner).getVisibility());
+        assertEquals(1, bannerDisplays());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        // banner every 5 s (two banners), popover closed after adDisplaySeconds (5)
+        Thread.sleep(5600);
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, bannerDisplays());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    private static int bannerDisplays() {
+        int n = 0;
+        for (String s : logged("ad display")) if (s.startsWith("53 ") || s.startsWith("54 ")) n++;
+        return n;
+    }
+
+    @Test
+    public void aBannerTapOpensTheAdsPageOrExhibitor() {
+        Activity home = startApp();
+        sql("DELETE FROM advertisement WHERE id=54");
+        String acme = "https://www.example.com/acme";
+        Object[][] ads = {
+            {1, acme, 1, "HomeDetailWebActivity content=" + acme + " originalContent=" + acme + " title=Acme Cloud"},
+            {0, acme, 1, "HomeDetailWebActivity content=" + acme + " originalContent=" + acme + " title="},
+            {1, "", 1, "ExhibitorDetailActivity exhibitor=1"},
+            {1, acme, 0, "none"},
+        };
+        for (Object[] ad : ads) {
+            Configuration.getDBUtil().execSQL("UPDATE advertisement SET exhibitor_id=?, url=?, clickable=? WHERE id=53",
+                    new Object[]{ad[0], ad[1], ad[2]});
+            Activity screen = open(new Intent(home, ExhibitorGroupActivity.class));
+            screen.findViewById(R.id.headerAdBanner).performClick();
+            assertEquals(ad[3], describe(shadowOf(screen).getNextStartedActivity()));
+        }
+    }
+
+    @Test
+    public void thePopoverShowsOncePerTabScreenUpToItsViewLimit() {
+        startApp();
+        assertEquals(1, BaseActivity.mSP.getInt("ad:52", 0));
+        ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class).setup();
+        assertEquals(2, BaseActivity.mSP.getInt("ad:52", 0));
+        c.pause().resume();
+        assertEquals(2, BaseActivity.mSP.getInt("ad:52", 0));
+        for (int i = 0; i < 2; i++) Robolectric.buildActivity(HomeActivity.class).setup();
+        assertEquals(3, BaseActivity.mSP.getInt("ad:52", 0));
+        assertEquals("[52 Beta Devices popover, 52 Beta Devices popover, 52 Beta Devices popover]",
+                "" + filter(logged("ad display"), "52 "));
+    }
+
+    private static List<String> filter(List<String> list, String start) {
+        List<String> out = new ArrayList<String>();
+        for (String s : list) if (s.startsWith(start)) out.add(s);
+        return out;
+    }
+
+    @Test
+    public void theSplashAdShowsWhenTheAppComesBackAndWhenHomeAsksForIt() {
+        startApp();
+        assertEquals("[27 ConfPal Summit 2027]", "" + logged("app start"));
+        assertEquals(0, BaseActivity.mSP.getInt("ad:51", 0));
+        ActivityController<ExhibitorGroupActivity> c = Robolectric.buildActivity(ExhibitorGroupActivity.class).setup();
+        ActivityManager am = (ActivityManager) c.get().getSystemService(Context.ACTIVITY_SERVICE);
+        shadowOf(am).setProcesses(new ArrayList<ActivityManager.RunningAppProcessInfo>());
+        c.pause().stop();
+        c.restart().resume();
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, logged("app start").size());
+        assertEquals(1, BaseActivity.mSP.getInt("ad:51", 0));
+        assertEquals("[51 Acme Cloud splash]", "" + logged("splash display"));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        // the reload it starts (network layer) has finished
+        assertFalse(CountUtil.getInstance().getLoadingInProgress());
+
+        open(new Intent(c.get(), HomeActivity.class).putExtra(P + "displayHomeAd", true));
+        assertEquals(2, BaseActivity.mSP.getInt("ad:51", 0));
+    }
+
+    @Test
+    public void pendingConnectionRequestsBadgeTheAttendeesTabAndNotifyOnceFetched() throws Exception {
+        loginAs(101);
+        BaseActivity home = (BaseActivity) startApp();
+        assertEquals(R.drawable.attendees_indicator, topIcon(home, R.id.radioAttendees));
+        NotificationManager nm = (NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE);
+        home.loadConnRequestAndAlert(0);
+        Notification n = shadowOf(nm).getNotification(100);
+        assertEquals("Connection request from David Diaz", shadowOf(n).getContentTitle());
+        assertEquals("Enjoyed your question in my session, let's connect.", shadowOf(n).getContentText());
+        assertEquals("ContactListActivity attendeeId=104 noticeId=100 tabParam=1 title=Incoming requests",
+                describe(shadowOf(n.contentIntent).getSavedIntent()));
+
+        // a new PendingIntent for the next notification (flags 0 would hand back this one, extras and all)
+        n.contentIntent.cancel();
+        sql("INSERT INTO conn_request VALUES (2, 105, 101, 'Hi', '2027-05-10 12:00:00', '', '')");
+        home.loadConnRequestAndAlert(0);
+        n = shadowOf(nm).getNotification(100);
+        assertEquals("New requests", shadowOf(n).getContentTitle());
+        assertEquals("You have 2 new connection requests", shadowOf(n).getContentText());
+        assertEquals("ContactListActivity noticeId=100 tabParam=1 title=Incoming requests",
+                describe(shadowOf(n.contentIntent).getSavedIntent()));
+        nm.cancelAll();
+        home.loadConnRequestAndAlert(1);
+        assertTrue(shadowOf(nm).getAllNotifications().isEmpty());
+        // anonymous: the configured icon
+        home.logoutClick();
+        assertEquals(R.drawable.attendees, topIcon(open(new Intent(home, HomeActivity.class)), R.id.radioAttendees));
+    }
+
+    @Test
+    public void exportingAContactInsertsTheAttendeeIntoTheAddressBook() {
+        BaseActivity home = (BaseActivity) startApp();
+        home.exportDirectly(103, null);
+        List<String> rows = new ArrayList<String>();
+        for (ContentProviderOperation op : shadowOf(home.getContentResolver()).getContentProviderOperations(ContactsContract.AUTHORITY)) {
+            rows.add(op.toString());
+        }
+        assertLike("[…raw_contacts…, …data…Carol…Chen…, …data…Added at ConfPal Summit 2027…,"
+                + " …data…Fabrikam Labs…Chief Technology Officer…, …data…https://www.example.com/carol…]", rows.toString());
+        assertEquals("|Done", alert());
+    }
+
+    @Test
+    public void sharingOpensTheTwitterOrFacebookAppOrSaysItIsMissing() {
+        HomeActivity home = (HomeActivity) startApp();
+        home.loadTwitterMsgCompleted("See you at the Summit");
+        assertEquals("Twitter app not found.", ShadowToast.getTextOfLatestToast());
+        home.loadFacebookMsgFailed(new ConfpalException("offline"));
+        assertEquals("Facebook app not found.", ShadowToast.getTextOfLatestToast());
+
+        Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain");
+        shadowOf(home.getPackageManager()).addResolveInfoForIntent(send, resolve("com.twitter.android", "Composer"));
+        shadowOf(home.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN)
+                .addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.facebook.katana"), resolve("com.facebook.katana", "Main"));
+        home.loadTwitterMsgCompleted("See you at the Summit");
+        Intent tweet = shadowOf(home).getNextStartedActivity();
+        assertEquals("com.twitter.android/Composer", tweet.getComponent().flattenToShortString());
+        assertEquals("See you at the Summit", tweet.getStringExtra(Intent.EXTRA_TEXT));
+        home.loadFacebookMsgFailed(new ConfpalException("offline"));
+        Intent post = shadowOf(home).getNextStartedActivity();
+        assertEquals("com.facebook.katana", post.getPackage());
+        assertEquals("", post.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("[0 See you at the Summit]", "" + logged("share on twitter"));
+    }
+
+    private static ResolveInfo resolve(String pkg, String name) {
+        ResolveInfo ri = new ResolveInfo();
+        ri.activityInfo = new ActivityInfo();
+        ri.activityInfo.packageName = pkg;
+        ri.activityInfo.name = name;
+        return ri;
+    }
+}
