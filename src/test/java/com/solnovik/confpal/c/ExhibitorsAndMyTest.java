@@ -101,15 +101,6 @@ public class ExhibitorsAndMyTest extends AppTestBase {
         ShadowLooper.idleMainLooper();
     }
 
-    /** The parameters of the logged actions of a function, oldest first. */
-    private static List<String> logged(String function) {
-        List<String> found = new ArrayList<String>();
-        for (UserLog l : Configuration.loadLogs()) {
-            if (function.equals(l.getFunction())) found.add(l.getParameters());
-        }
-        return found;
-    }
-
     private static String target(Intent in) {
         return in.getComponent().getShortClassName().replace(".activity.", "");
     }
@@ -139,7 +130,7 @@ public class ExhibitorsAndMyTest extends AppTestBase {
 
         assertEquals("[Featured exhibitors, Acme Cloud|Booth: A1L]", exhibitors(tap(group, R.id.exhibitorGroupView, "Featured")));
         assertEquals("[Software, Acme Cloud|Booth: A1L, Gamma Labs|Booth: A2]", exhibitors(tap(group, R.id.exhibitorGroupView, "Software")));
-        assertEquals("[All Exhibitors, Featured exhibitors, Software]", logged("exhibitors").toString());
+        assertEquals("[0 All Exhibitors, 0 Featured exhibitors, 0 Software]", logged("exhibitors").toString());
     }
 
     @Test
@@ -149,7 +140,7 @@ public class ExhibitorsAndMyTest extends AppTestBase {
         assertEquals("Search exhibitors", search.getQueryHint().toString());
         search.setQuery("gamma", true);
         assertEquals("[All Exhibitors, Gamma Labs|Booth: A2]", exhibitors(all));
-        assertEquals("[gamma]", logged("attendee search").toString());
+        assertEquals("[0 gamma]", logged("attendee search").toString());
         search.setQuery("", false);
         assertTrue(exhibitors(all).startsWith("[Featured exhibitors"));
 
