@@ -8,20 +8,28 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.solnovik.confpal.c.activity.BaseActivity;
 import com.solnovik.confpal.c.activity.SplashActivity;
 import com.solnovik.confpal.c.util.CountUtil;
+import com.solnovik.confpal.stub.ConferenceServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.Callable;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +39,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
+
+    /** The conference server's stand-in, once {@link #startServer()} has started it. */
+    protected ConferenceServer server;
 
     @Before
     public void newProcess() throws Exception {
@@ -43,12 +54,67 @@ public abstract class AppTestBase {
         BaseActivity.ticket = "";
         CountUtil.getInstance().setLoadingInProgress(false);
         CountUtil.getInstance().setChatSyncInProgress(false);
+        // a new request queue; without a started server the app reaches a port nothing listens on
+        RequestQueue queue = (RequestQueue) getStatic(DataLoader.class, "requestQueue");
+        if (queue != null) queue.stop();
+        setStatic(DataLoader.class, "requestQueue", null);
+        if (server == null) {
+            try (ServerSocket free = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+                Constants.SERVER_ROOT = "http://127.0.0.1:" + free.getLocalPort();
+            }
+        }
+    }
+
+    @After
+    public void stopServer() {
+        if (server != null) server.stop();
+    }
+
+    /** Starts the conference server's stand-in (stubs/) on a free port and points the app at it. */
+    protected ConferenceServer startServer() throws Exception {
+        server = ConferenceServer.start(0);
+        Constants.SERVER_ROOT = server.root();
+        return server;
+    }
+
+    /**
+     * Idles the main looper, where Volley delivers its answers, until every request the app sent
+     * has been answered and its callback has run.
+     */
+    protected void awaitNetwork() throws Exception {
+        await(() -> {
+            RequestQueue queue = (RequestQueue) getStatic(DataLoader.class, "requestQueue");
+            if (queue == null) return true;
+            Set<?> current = (Set<?>) getField(RequestQueue.class, "mCurrentRequests").get(queue);
+            synchronized (current) {
+                return current.isEmpty();
+            }
+        });
+    }
+
+    /** Idles the main looper until the condition holds; fails after 10 s. */
+    protected void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            ShadowLooper.idleMainLooper();
+            if (condition.call()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("still waiting after 10 s");
+            Thread.sleep(5);
+        }
     }
 
     static void setStatic(Class<?> c, String name, Object value) throws Exception {
+        getField(c, name).set(null, value);
+    }
+
+    static Object getStatic(Class<?> c, String name) throws Exception {
+        return getField(c, name).get(null);
+    }
+
+    private static Field getField(Class<?> c, String name) throws Exception {
         Field f = c.getDeclaredField(name);
         f.setAccessible(true);
-        f.set(null, value);
+        return f;
     }
 
     /** Leaves the stored login that the next start signs in with, as LoginActivity leaves it. */
@@ -61,8 +127,11 @@ public abstract class AppTestBase {
 
     /** Launches the app as its launcher does and returns the screen Splash hands over to. */
     protected Activity startApp() {
-        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        return next(splash);
+        // Splash finishes in onCreate, so (as on a device) it is not started or resumed: its
+        // onResume would use up the start's isActivated, which Home's first resume reloads with
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).create();
+        if (!splash.get().isFinishing()) splash.start().postCreate(null).resume().visible();
+        return next(splash.get());
     }
 
     /** Starts, as a user's tap would, the screen that the given one has just opened. */

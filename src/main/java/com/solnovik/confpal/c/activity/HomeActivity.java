@@ -217,6 +217,7 @@ public class HomeActivity extends BaseActivity {
                                         i2.setClass(HomeActivity.this, HomeActivity.class);
                                         startActivity(i2);
                                     } else {
+                                        confLoadingDialog.dismiss();
                                         showSimpleDialog(I18nUtil.getStr(HomeActivity.this,
                                                 R.string.txt_TIPS_NO_NETWORK));
                                     }
@@ -225,6 +226,7 @@ public class HomeActivity extends BaseActivity {
                             new Response.ErrorListener() {
                                 @Override
                                 public void onErrorResponse(VolleyError error) {
+                                    confLoadingDialog.dismiss();
                                     showSimpleDialog(I18nUtil.getStr(HomeActivity.this,
                                             R.string.txt_TIPS_NO_NETWORK));
                                 }

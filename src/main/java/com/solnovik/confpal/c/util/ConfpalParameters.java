@@ -22,4 +22,13 @@ public class ConfpalParameters {
 	public List<String[]> getParams() {
 		return params;
 	}
+
+	/** "name=value&name=value", values as given. */
+	public String toQuery() {
+		StringBuilder sb = new StringBuilder();
+		for (String[] p : params) {
+			sb.append(sb.length() > 0 ? "&" : "").append(p[0]).append('=').append(p[1]);
+		}
+		return sb.toString();
+	}
 }
