@@ -213,6 +213,8 @@ INSERT INTO attendee_badge VALUES (2, 103, 'VIP');
 INSERT INTO attendee_badge VALUES (3, 102, 'Staff');
 INSERT INTO contact VALUES (1, 101, 102, 1);
 INSERT INTO conn_request VALUES (1, 104, 101, 'Enjoyed your question in my session, let''s connect.', '2027-05-10 11:40:00', '', '');
+-- Alice's request to Carol, not answered yet (her sent requests)
+INSERT INTO conn_request VALUES (3, 101, 103, 'Loved the keynote, let''s stay in touch.', '2027-05-10 10:20:00', '', '');
 INSERT INTO favorite_people VALUES (101, 103, 1, 1, 27);
 INSERT INTO favorite_session VALUES (101, 1002, 3, 1, 27);
 INSERT INTO favorite_session VALUES (101, 1004, 2, 1, 27);
@@ -263,12 +265,15 @@ INSERT INTO product VALUES (1, 1, 'Acme Sync Engine', 'Two-way sync for schedule
 INSERT INTO groups VALUES (1, 'Mobile Developers', 'Anyone building mobile event apps.', 2, 104, 0, 1, 1, 0, NULL, 0, NULL, 1);
 INSERT INTO groups VALUES (2, 'Speakers Circle', 'Speakers and moderators, by invitation.', 1, 103, 0, 1, 2, 0, NULL, 0, NULL, 1);
 INSERT INTO groups VALUES (3, 'Summit Lounge', 'Open chat for all attendees.', 2, 101, 0, 1, 1, 501, 1809943620, 0, '2027-05-10 00:00:00', 1);
+-- a public group that only takes members by invitation
+INSERT INTO groups VALUES (4, 'Organizers Desk', 'The volunteers who run the summit, by invitation.', 2, 102, 0, 1, 2, 0, NULL, 0, NULL, 1);
 INSERT INTO group_member VALUES (1, 1, 101, '2027-05-01 09:00:00');
 INSERT INTO group_member VALUES (2, 1, 104, '2027-04-28 10:00:00');
 INSERT INTO group_member VALUES (3, 2, 103, '2027-04-20 08:00:00');
 INSERT INTO group_member VALUES (4, 2, 104, '2027-04-21 08:00:00');
 INSERT INTO group_member VALUES (5, 3, 101, '2027-05-09 19:00:00');
 INSERT INTO group_member VALUES (6, 3, 102, '2027-05-09 19:30:00');
+INSERT INTO group_member VALUES (7, 4, 102, '2027-05-02 09:00:00');
 INSERT INTO msg VALUES (1, 501, 101, '', 'Anyone up for lunch after the morning sessions?', 1809943500, '2027-05-10 10:05:00', 1);
 INSERT INTO msg VALUES (2, 501, 102, '', 'Count me in. Meet at booth A1?', 1809943620, '2027-05-10 10:07:00', 1);
 

@@ -3463,6 +3463,13 @@ public class Configuration {
 		return list;
 	}
 
+	/** Stores a message from the server in place of the one with its id. */
+	public static void saveChatMessage(ChatMessages m) {
+		String sql = "REPLACE INTO msg (id, msgboard_id, user_id, subject, body, create_time, sync_time, status) VALUES (?, ?, ?, ?, ?, ?, ?, ?)";
+		dbUtil.execSQL(sql, new Object[]{m.getId(), m.getMsgboardId(), m.getUserId(), m.getSubject(), m.getBody(),
+				m.getCreateTimeSecs(), m.getSyncTime(), m.getStatus()});
+	}
+
 
 
 

@@ -179,6 +179,13 @@ public class AttendeeListActivity extends BaseActivity {
 
 	}
 
+	@Override
+	public void onRestart() {
+		super.onRestart();
+		// Back from a detail or note screen: reload, so a favourite or note changed there shows.
+		showScreen(currentGroup, groupName, groupDesc);
+	}
+
 	private void showScreen(final int toGroupCategory, final String groupName,
 		String groupDesc) {
 		currentGroup = toGroupCategory;

@@ -1,0 +1,420 @@
+package com.solnovik.confpal.c;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ContentProviderOperation;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.provider.ContactsContract;
+import android.support.v7.widget.SearchView;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TableLayout;
+
+import com.solnovik.confpal.c.activity.*;
+import com.solnovik.confpal.c.model.UserLog;
+import com.solnovik.confpal.c.ui.PullToRefreshListView;
+
+import org.junit.Ignore;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.TreeSet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The Attendees tab and the people screens it opens (AttendeeList jobs AL-1…13), on the bundled conference. */
+public class PeopleTest extends AppTestBase {
+    private static final String X = "com.solnovik.confpal.c.activity.";
+
+    private Activity attendeesTab(Activity from) {
+        from.findViewById(R.id.radioAttendees).performClick();
+        return next(from);
+    }
+
+    /** Taps the first row of a list (an expandable one too) whose text starts with prefix; returns what it started. */
+    private static Intent touch(Activity a, int listId, String prefix) {
+        View v = a.findViewById(listId);
+        ListView list = v instanceof PullToRefreshListView ? ((PullToRefreshListView) v).getRefreshableView() : (ListView) v;
+        List<String> rows = rows(list);
+        for (int i = 0; i < rows.size(); i++) {
+            if (rows.get(i).startsWith(prefix)) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+                ShadowLooper.idleMainLooper();
+                return shadowOf(a).getNextStartedActivity();
+            }
+        }
+        throw new AssertionError(prefix + " not in " + rows);
+    }
+
+    private Activity go(Activity a, int listId, String prefix) {
+        return open(touch(a, listId, prefix));
+    }
+
+    /** The screen an intent opens and its extras, sorted: "AttendeeListActivity group=0 title=…". */
+    private static String shown(Intent in) {
+        StringBuilder sb = new StringBuilder(in.getComponent().getShortClassName().replace(".activity.", ""));
+        Bundle b = in.getExtras();
+        for (String k : b == null ? new TreeSet<String>() : new TreeSet<String>(b.keySet())) {
+            sb.append(' ').append(k.replace(X, "")).append('=').append(b.get(k));
+        }
+        return sb.toString();
+    }
+
+    /** The attendee list: letters and people, a person flagged * for the star, N for the note icon. */
+    private static String people(Activity a) {
+        ListView list = (ListView) a.findViewById(R.id.areas_list);
+        List<String> out = new ArrayList<String>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View v = list.getAdapter().getView(i, null, list);
+            View star = v.findViewById(R.id.attendeeListStarIV), note = v.findViewById(R.id.attendeeListNoteIV);
+            out.add(text(v).split("\\|")[0] + (star != null && star.getVisibility() == View.VISIBLE ? "*" : "")
+                    + (note != null && note.getVisibility() == View.VISIBLE ? "N" : ""));
+        }
+        return out.toString();
+    }
+
+    private static String list(Activity a) {
+        return rows((ListView) a.findViewById(R.id.peopleListView)).toString();
+    }
+
+    private static Menu menu(Activity a) {
+        return ((Toolbar) a.findViewById(R.id.toolbar)).getMenu();
+    }
+
+    private static String title(Activity a) {
+        return ((Toolbar) a.findViewById(R.id.toolbar)).getTitle().toString();
+    }
+
+    /** The visible menu items' titles. */
+    private static String items(Activity a) {
+        List<String> out = new ArrayList<String>();
+        for (int i = 0; i < menu(a).size(); i++) {
+            MenuItem item = menu(a).getItem(i);
+            if (item.isVisible() && item.getItemId() != R.id.action_search) out.add(item.getTitle().toString());
+        }
+        return out.toString();
+    }
+
+    private static String dialog() {
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        return d == null || !d.isShowing() ? null : shadowOf(d).getTitle() + "|" + shadowOf(d).getMessage();
+    }
+
+    /** The objects and parameters of the logged actions of a function, oldest first. */
+    private static List<String> logParams(String function) {
+        List<String> found = new ArrayList<String>();
+        for (UserLog l : Configuration.loadLogs()) {
+            if (function.equals(l.getFunction())) found.add((l.getObjects() + " " + l.getParameters()).trim());
+        }
+        return found;
+    }
+
+    /** Back from the screen on top to the one below it, which restarts and resumes. */
+    private static void back(Activity top, Activity below) {
+        top.finish();
+        ShadowInstrumentation.getInstrumentation().callActivityOnRestart(below);
+        ShadowInstrumentation.getInstrumentation().callActivityOnStart(below);
+        ShadowInstrumentation.getInstrumentation().callActivityOnResume(below);
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void theAttendeesTabListsItsRowsAndEachOpensItsList() throws Exception {
+        Activity tab = attendeesTab(startApp());
+        assertEquals("People", title(tab));
+        assertEquals("[All attendees, Speakers, VIP Guests, Staff, Groups, Mobile Developers, Organizers Desk, Summit Lounge]", list(tab));
+
+        loginAs(101);
+        tab = attendeesTab(startApp());
+        assertEquals("[All attendees, Speakers, My favorites, My contacts, Incoming requests|1, Sent requests, Messages, "
+                + "VIP Guests, Staff, Groups, Mobile Developers, Organizers Desk, Summit Lounge]", list(tab));
+        List<String> opened = new ArrayList<String>();
+        ListView rows = (ListView) tab.findViewById(R.id.peopleListView);
+        for (int i = 0; i < rows.getCount(); i++) {
+            rows.performItemClick(rows.getAdapter().getView(i, null, rows), i, i);
+            Intent in = shadowOf(tab).getNextStartedActivity();
+            opened.add(in == null ? "-" : shown(in));
+        }
+        assertEquals("[AttendeeListActivity group=0 title=All attendees, AttendeeListActivity group=1 title=Speakers, "
+                + "AttendeeListActivity group=2 paramForMy=1 title=My favorites, ContactListActivity tabParam=0 title=My contacts, "
+                + "ContactListActivity tabParam=1 title=Incoming requests, ContactListActivity tabParam=2 title=Sent requests, "
+                + "ChatListActivity title=Messages, AttendeeListActivity badge=VIP group=7 title=VIP Guests, "
+                + "AttendeeListActivity badge=Staff group=7 title=Staff, -, "
+                + "AttendeeListActivity group=6 group_desc=Anyone building mobile event apps. group_name=Mobile Developers member_group=1 title=Mobile Developers, "
+                + "AttendeeListActivity group=6 group_desc=The volunteers who run the summit, by invitation. group_name=Organizers Desk member_group=4 title=Organizers Desk, "
+                + "AttendeeListActivity group=6 group_desc=Open chat for all attendees. group_name=Summit Lounge member_group=3 title=Summit Lounge]",
+                opened.toString());
+        assertEquals("[A, Alice Anders, C, Carol Chen*N]", people(go(tab, R.id.peopleListView, "VIP Guests")));
+    }
+
+    @Test
+    public void allAttendeesAreListedByLetterWithStarAndNoteAndTheLetterBarJumps() throws Exception {
+        loginAs(101);
+        Activity all = go(attendeesTab(startApp()), R.id.peopleListView, "All attendees");
+        assertEquals("All attendees", title(all));
+        // Frank opted out of the directory; Alice favourited Carol and wrote a note on her
+        assertEquals("[A, Alice Anders, B, Bob Brown, C, Carol Chen*N, D, David Diaz, E, Erin Evans]", people(all));
+        ExpandableListView list = (ExpandableListView) all.findViewById(R.id.areas_list);
+        assertEquals("Carol Chen|Chief Technology Officer, Fabrikam Labs", text(list.getExpandableListAdapter().getChildView(2, 0, false, null, list)));
+
+        View bar = all.findViewById(R.id.indexerBar);
+        for (String letter : new String[]{"B", "Z"}) {
+            float y = bar.getHeight() * ("ABCDEFGHIJKLMNOPQRSTUVWXYZ".indexOf(letter) + 0.5f) / 26;
+            bar.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 5, y, 0));
+            bar.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, y, 0));
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(2, list.getFirstVisiblePosition());
+        assertEquals("No attendee name start with Z", ShadowToast.getTextOfLatestToast());
+
+        assertEquals("AttendeeDetailActivity", shown(touch(all, R.id.areas_list, "Erin Evans")).split(" ")[0]);
+        touch(all, R.id.areas_list, "E");
+        assertNull(shadowOf(all).getNextStartedActivity());
+    }
+
+    @Test
+    public void speakersAreSearchedAndFilteredByTrack() {
+        Activity speakers = go(attendeesTab(startApp()), R.id.peopleListView, "Speakers");
+        assertEquals("[C, Carol Chen, D, David Diaz, E, Erin Evans]", people(speakers));
+        SearchView search = (SearchView) menu(speakers).findItem(R.id.action_search).getActionView();
+        assertEquals("Search speakers", search.getQueryHint().toString());
+        search.setQuery("  sync ", true);
+        assertEquals("[E, Erin Evans]", people(speakers));
+        search.setQuery("", false);
+        assertEquals("[0 sync]", logParams("attendee search").toString());
+
+        MenuItem filter = menu(speakers).findItem(R.id.action_filter_by_track);
+        assertTrue(filter.isVisible());
+        menu(speakers).performIdentifierAction(R.id.action_filter_by_track, 0);
+        List<String> tracks = new ArrayList<String>();
+        for (int i = 0; i < filter.getSubMenu().size(); i++) tracks.add(filter.getSubMenu().getItem(i).getTitle().toString());
+        assertEquals("[All tracks, Engineering, Product, Posters]", tracks.toString());
+        speakers.onOptionsItemSelected(filter.getSubMenu().getItem(3));
+        assertEquals("Speakers: Posters", title(speakers));
+        assertEquals("[E, Erin Evans]", people(speakers));
+        speakers.onOptionsItemSelected(filter.getSubMenu().getItem(0));
+        assertEquals("Speakers", title(speakers));
+        assertEquals("[C, Carol Chen, D, David Diaz, E, Erin Evans]", people(speakers));
+    }
+
+    @Test
+    public void anAttendeesDetailShowsTheirFieldsAndAFavouriteOrNoteMadeThereShowsInTheLists() throws Exception {
+        loginAs(102); // Bob has no favourites yet
+        Activity tab = attendeesTab(startApp());
+        Activity favourites = go(tab, R.id.peopleListView, "My favorites");
+        assertEquals("[]", people(favourites));
+        assertEquals("Tap the star next to a person to add them to your favorites.", text(favourites.findViewById(R.id.tipTV)).trim());
+
+        Activity all = go(tab, R.id.peopleListView, "All attendees");
+        Activity carol = go(all, R.id.areas_list, "Carol Chen");
+        assertEquals("Carol Chen", title(carol));
+        assertEquals("Carol Chen|Chief Technology Officer, Fabrikam Labs|Carol has built conference platforms for fifteen years."
+                + "|https://www.example.com/carol\n@carolchen", text((View) carol.findViewById(R.id.attendeeDetailNameTV).getParent()));
+        assertEquals("[Add to favorites, Add note, Send connection request, Export to contacts, Chat]", items(carol));
+        shadowOf(carol).clickMenuItem(R.id.action_favorite);
+        shadowOf(carol).clickMenuItem(R.id.action_note);
+        Intent toNote = shadowOf(carol).getNextStartedActivity();
+        Activity note = open(toNote);
+        ((EditText) note.findViewById(R.id.noteET)).setText("Ask about the platform.");
+        note.findViewById(R.id.noteSaveBtn).performClick();
+        shadowOf(carol).receiveResult(toNote, Activity.RESULT_OK, null);
+        ShadowLooper.idleMainLooper();
+        assertEquals("[Remove from favorites, Edit note, Send connection request, Export to contacts, Chat]", items(carol));
+
+        back(carol, all);
+        assertEquals("[A, Alice Anders, B, Bob Brown, C, Carol Chen*N, D, David Diaz, E, Erin Evans]", people(all));
+        assertEquals("[C, Carol Chen*N]", people(go(tab, R.id.peopleListView, "My favorites")));
+    }
+
+    @Test
+    public void exportWritesAPhoneContactAndTheOtherActionsAndFindPeopleNearbyAskAnAnonymousUserToLogIn() {
+        Activity home = startApp();
+        Activity shakers = go(home, R.id.homeTocView, "Find people nearby");
+        assertTrue(shakers.isFinishing());
+        assertEquals("LoginActivity redirect=redirectShakerLogin", shown(shadowOf(shakers).getNextStartedActivity()));
+
+        Activity all = go(attendeesTab(home), R.id.peopleListView, "All attendees");
+        Activity carol = go(all, R.id.areas_list, "Carol Chen");
+        shadowOf(carol).clickMenuItem(R.id.action_export);
+        List<String> ops = new ArrayList<String>();
+        for (ContentProviderOperation op : shadowOf(carol.getContentResolver()).getContentProviderOperations(ContactsContract.AUTHORITY)) {
+            ops.add(op.getUri().getLastPathSegment());
+        }
+        assertEquals("[raw_contacts, data, data, data, data]", ops.toString());
+        assertTrue(shadowOf(carol.getContentResolver()).getContentProviderOperations(ContactsContract.AUTHORITY).get(1).toString().contains("Chen"));
+        assertEquals("|Done", dialog());
+
+        String[][] cases = {{"" + R.id.action_favorite, "redirectJustFinishLogin"}, {"" + R.id.action_note, "noteView"},
+                {"" + R.id.action_connect, "redirectJustFinishLogin"}, {"" + R.id.action_chat, "redirectJustFinishLogin"}};
+        for (String[] c : cases) {
+            shadowOf(carol).clickMenuItem(Integer.parseInt(c[0]));
+            assertEquals("LoginActivity objectId=103 redirect=" + c[1] + " title=Carol Chen type=1", shown(shadowOf(carol).getNextStartedActivity()));
+        }
+    }
+
+    @Test
+    public void contactsRequestsAndSentRequestsAreListedAndARequestIsOfferedForAcceptance() throws Exception {
+        loginAs(101);
+        Activity tab = attendeesTab(startApp());
+        Activity contacts = go(tab, R.id.peopleListView, "My contacts");
+        assertEquals("My contacts", title(contacts));
+        assertEquals("[B, Bob Brown\nSolutions Engineer, Acme Cloud]", list(contacts));
+        Activity bob = go(contacts, R.id.peopleListView, "Bob Brown");
+        assertEquals("[Add to favorites, Add note, Export to contacts, Chat]", items(bob)); // already a contact
+
+        assertEquals("[Carol Chen\nChief Technology Officer, Fabrikam Labs\n\"Loved the keynote, let's stay in touch.\"]",
+                list(go(tab, R.id.peopleListView, "Sent requests")));
+
+        // the request notification opens the incoming requests, clears itself and offers the sender's request
+        NotificationManager nm = (NotificationManager) tab.getSystemService(Context.NOTIFICATION_SERVICE);
+        nm.notify(100, new Notification.Builder(tab).setContentTitle("Connection request from David Diaz").build());
+        Activity incoming = open(new Intent(tab, ContactListActivity.class).putExtra(X + "noticeId", 100)
+                .putExtra(X + "attendeeId", 104).putExtra(X + "tabParam", 1).putExtra(X + "title", "Incoming requests"));
+        assertEquals(0, shadowOf(nm).size());
+        assertEquals("[David Diaz\nStaff Engineer, Contoso Mobile\n\"Enjoyed your question in my session, let's connect.\"]", list(incoming));
+        assertEquals("Connection request from David Diaz|Enjoyed your question in my session, let's connect.", dialog());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        ShadowLooper.idleMainLooper();
+        Activity david = next(incoming);
+        assertEquals("David Diaz", title(david));
+        assertEquals("[Add to favorites, Add note, Accept connection request, Export to contacts, Chat]", items(david));
+    }
+
+    @Test
+    public void homesChatRowsAndTheGroupMenuOpenTheChatWithItsMessages() throws Exception {
+        loginAs(101);
+        Activity home = startApp();
+        Activity chats = go(home, R.id.homeTocView, "My Chats");
+        assertEquals("Messages", title(chats));
+        assertTrue(list(chats), list(chats).startsWith("[Summit Lounge\n"));
+        String expected = "[Alice Anders, …\nAnyone up for lunch after the morning sessions?, Bob Brown, …\nCount me in. Meet at booth A1?]";
+        Activity fromList = go(chats, R.id.peopleListView, "Summit Lounge");
+        Activity fromHome = go(home, R.id.homeTocView, "Summit Lounge Chat");
+        Activity fromGroup = go(attendeesTab(home), R.id.peopleListView, "Summit Lounge");
+        assertEquals("[Leave group, Chat with group]", items(fromGroup));
+        shadowOf(fromGroup).clickMenuItem(R.id.action_chat_with_group);
+        Intent chat = shadowOf(fromGroup).getNextStartedActivity();
+        assertEquals("ChatMsgActivity chat_group_id=3 name=Summit Lounge sync_time=2027-05-10 00:00:00", shown(chat));
+        for (Activity a : new Activity[]{fromList, fromHome, open(chat)}) {
+            assertEquals("Summit Lounge", title(a));
+            List<String> msgs = new ArrayList<String>();
+            for (String m : rows((ListView) a.findViewById(R.id.chatMsgLV))) msgs.add(m.replaceFirst(", [^\n]*\n", ", …\n"));
+            assertEquals(expected, msgs.toString());
+        }
+        fromHome.findViewById(R.id.chatMsgSendBtn).performClick();
+        assertEquals("|Please type a message first.", dialog());
+    }
+
+    @Test
+    public void aGroupShowsItsHeaderAndMembersAndItsMenuFollowsTheUser() throws Exception {
+        Activity group = go(attendeesTab(startApp()), R.id.peopleListView, "Mobile Developers");
+        TableLayout header = (TableLayout) group.findViewById(R.id.attendeeListTL);
+        assertEquals(" Mobile Developers|Anyone building mobile event apps.", text(header));
+        assertEquals("[A, Alice Anders, D, David Diaz]", people(group));
+        assertEquals("Search this group", ((SearchView) menu(group).findItem(R.id.action_search).getActionView()).getQueryHint().toString());
+        assertEquals("[Log in]", items(group));
+        shadowOf(group).clickMenuItem(R.id.action_login);
+        assertEquals("LoginActivity group_desc=Anyone building mobile event apps. group_name=Mobile Developers member_group=1 "
+                + "redirect=redirectJoinGroup userid=0", shown(shadowOf(group).getNextStartedActivity()));
+
+        loginAs(101);
+        Activity tab = attendeesTab(startApp());
+        assertEquals("[Leave group, Chat with group]", items(go(tab, R.id.peopleListView, "Mobile Developers")));
+        Activity desk = go(tab, R.id.peopleListView, "Organizers Desk");
+        assertEquals("[Join group]", items(desk));
+        shadowOf(desk).clickMenuItem(R.id.action_join_group);
+        assertEquals("|This group is by invitation only.", dialog());
+    }
+
+    @Ignore("needs groupMemeberAction and the stubs/ server's /wsgroupmember.do from the network branch (issue 3)")
+    @Test
+    public void joiningAnOpenGroupAddsTheUserAndLeavingRemovesThem() throws Exception {
+        // TODO after the network merge: startServer(), and awaitNetwork() after each menu tap. The stub's
+        // /wsgroupmember.do (action join|leave, userid, groupid) already keeps the membership.
+        loginAs(102);
+        Activity group = go(attendeesTab(startApp()), R.id.peopleListView, "Mobile Developers");
+        shadowOf(group).clickMenuItem(R.id.action_join_group);
+        assertEquals("You joined the group.", ShadowToast.getTextOfLatestToast());
+        assertEquals("[A, Alice Anders, B, Bob Brown, D, David Diaz]", people(group));
+        assertEquals("[Leave group, Chat with group]", items(group));
+        shadowOf(group).clickMenuItem(R.id.action_leave_group);
+        assertEquals("You left the group.", ShadowToast.getTextOfLatestToast());
+        assertEquals("[A, Alice Anders, D, David Diaz]", people(group));
+    }
+
+    @Ignore("needs AsyncRunner and the stubs/ server's /wssendconnreq.do from the network branch (issue 3)")
+    @Test
+    public void aConnectionRequestSentFromTheDetailReachesTheServer() throws Exception {
+        // TODO after the network merge: startServer(); awaitNetwork() after Send. The stub's /wssendconnreq.do
+        // (action=connect, fmuserid, touserid, msg) files the request and answers {"result":1,"message":...}.
+        loginAs(102);
+        Activity erin = go(go(attendeesTab(startApp()), R.id.peopleListView, "All attendees"), R.id.areas_list, "Erin Evans");
+        shadowOf(erin).clickMenuItem(R.id.action_connect);
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(ask).getView()).setText("Hello from the Acme booth");
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("|Your request was sent to Erin Evans.", dialog());
+        // server.value(27, "SELECT personal_msg FROM conn_request WHERE from_user_id=102 AND to_user_id=105") is the message
+        assertEquals("[105]", logParams("conn request sent").toString());
+    }
+
+    @Ignore("needs sloadConnRequest, AsyncRunner and the stubs/ server's /wsconnrequest.do and /wssendconnreq.do (issue 3)")
+    @Test
+    public void aSecondUsersRequestArrivesAndIsAcceptedFromTheIncomingRequests() throws Exception {
+        // TODO after the network merge: startServer().exec(27, "INSERT INTO conn_request (from_user_id, to_user_id,
+        // personal_msg, request_time) VALUES (105, 101, 'Hi Alice', '2027-05-10 12:00:00')"); awaitNetwork() after
+        // opening the list and after Accept.
+        loginAs(101);
+        Activity incoming = go(attendeesTab(startApp()), R.id.peopleListView, "Incoming requests");
+        assertTrue(list(incoming), list(incoming).contains("Erin Evans\nResearcher, State University\n\"Hi Alice\""));
+        touch(incoming, R.id.peopleListView, "Erin Evans");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("|You are now connected with Erin Evans.", dialog());
+        assertTrue(Configuration.attendeeIsAContact(101, 105));
+    }
+
+    @Ignore("needs AsyncRunner and a /wsshakers.do endpoint in the stubs/ server (issue 3)")
+    @Test
+    public void aShakeWhileAnotherUserShakesListsThem() throws Exception {
+        // TODO after the network merge: startServer(); Bob shakes first (a GET /wsshakers.do?confid=27&userid=102),
+        // then Alice's screen asks; awaitNetwork().
+        loginAs(101);
+        Activity shakers = go(startApp(), R.id.homeTocView, "Find people nearby");
+        assertEquals("[Bob Brown\nSolutions Engineer, Acme Cloud]", list(shakers));
+        assertEquals("Bob Brown", title(go(shakers, R.id.peopleListView, "Bob Brown")));
+    }
+
+    @Ignore("needs AsyncRunner and /wschatmsg.do (action get|add) in the stubs/ server (issue 3)")
+    @Test
+    public void aSentChatMessageReachesTheServerAndShows() throws Exception {
+        // TODO after the network merge: startServer(); awaitNetwork() after opening and after Send.
+        loginAs(102);
+        Activity chat = go(startApp(), R.id.homeTocView, "Summit Lounge Chat");
+        ((EditText) chat.findViewById(R.id.chatMsgET)).setText("On my way & hungry");
+        chat.findViewById(R.id.chatMsgSendBtn).performClick();
+        List<String> msgs = rows((ListView) chat.findViewById(R.id.chatMsgLV));
+        assertEquals(3, msgs.size());
+        assertTrue(msgs.get(2), msgs.get(2).startsWith("Bob Brown, ") && msgs.get(2).endsWith("\nOn my way & hungry"));
+        assertEquals("", text(chat.findViewById(R.id.chatMsgET)));
+    }
+}
