@@ -240,6 +240,8 @@ public class PeopleTest extends AppTestBase {
         shadowOf(carol).receiveResult(toNote, Activity.RESULT_OK, null);
         ShadowLooper.idleMainLooper();
         assertEquals("[Remove from favorites, Edit note, Send connection request, Export to contacts, Chat]", items(carol));
+        shadowOf(carol).clickMenuItem(R.id.action_chat);
+        assertEquals("ChatMsgActivity name=Carol Chen touserid=103", shown(shadowOf(carol).getNextStartedActivity()));
 
         back(carol, all);
         assertEquals("[A, Alice Anders, B, Bob Brown, C, Carol Chen*N, D, David Diaz, E, Erin Evans]", people(all));
@@ -365,8 +367,8 @@ public class PeopleTest extends AppTestBase {
     @Ignore("needs AsyncRunner and the stubs/ server's /wssendconnreq.do from the network branch (issue 3)")
     @Test
     public void aConnectionRequestSentFromTheDetailReachesTheServer() throws Exception {
-        // TODO after the network merge: startServer(); awaitNetwork() after Send. The stub's /wssendconnreq.do
-        // (action=connect, fmuserid, touserid, msg) files the request and answers {"result":1,"message":...}.
+        // TODO after the network merge: startServer(); awaitNetwork() after Send; then server.value(27, "SELECT personal_msg
+        // FROM conn_request WHERE from_user_id=102 AND to_user_id=105") is the message (the stub's /wssendconnreq.do has it).
         loginAs(102);
         Activity erin = go(go(attendeesTab(startApp()), R.id.peopleListView, "All attendees"), R.id.areas_list, "Erin Evans");
         shadowOf(erin).clickMenuItem(R.id.action_connect);
@@ -374,8 +376,6 @@ public class PeopleTest extends AppTestBase {
         ((EditText) shadowOf(ask).getView()).setText("Hello from the Acme booth");
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals("|Your request was sent to Erin Evans.", dialog());
-        // server.value(27, "SELECT personal_msg FROM conn_request WHERE from_user_id=102 AND to_user_id=105") is the message
-        assertEquals("[105]", logParams("conn request sent").toString());
     }
 
     @Ignore("needs sloadConnRequest, AsyncRunner and the stubs/ server's /wsconnrequest.do and /wssendconnreq.do (issue 3)")
@@ -396,8 +396,8 @@ public class PeopleTest extends AppTestBase {
     @Ignore("needs AsyncRunner and a /wsshakers.do endpoint in the stubs/ server (issue 3)")
     @Test
     public void aShakeWhileAnotherUserShakesListsThem() throws Exception {
-        // TODO after the network merge: startServer(); Bob shakes first (a GET /wsshakers.do?confid=27&userid=102),
-        // then Alice's screen asks; awaitNetwork().
+        // TODO after the network merge: startServer(); Bob shakes first: new java.net.URL(server.root()
+        // + "/wsshakers.do?confid=27&userid=102").openStream().close(); awaitNetwork() after opening the screen.
         loginAs(101);
         Activity shakers = go(startApp(), R.id.homeTocView, "Find people nearby");
         assertEquals("[Bob Brown\nSolutions Engineer, Acme Cloud]", list(shakers));
