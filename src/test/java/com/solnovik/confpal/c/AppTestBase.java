@@ -1,11 +1,13 @@
 package com.solnovik.confpal.c;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
@@ -31,10 +33,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.TreeSet;
 import java.util.Set;
 import java.util.concurrent.Callable;
@@ -53,6 +58,9 @@ public abstract class AppTestBase {
     /** The conference server's stand-in, once {@link #startServer()} has started it. */
     protected ConferenceServer server;
 
+    /** The screens now resumed: their banner timers (BaseActivity.startAdBannerReresh) run until a pause. */
+    private final Set<Activity> resumed = new HashSet<Activity>();
+
     @Before
     public void newProcess() throws Exception {
         Configuration.closeDb();
@@ -64,10 +72,19 @@ public abstract class AppTestBase {
         BaseActivity.ticket = "";
         CountUtil.getInstance().setLoadingInProgress(false);
         CountUtil.getInstance().setChatSyncInProgress(false);
+        // FileProvider keeps the roots it resolved, and every test has other storage folders
+        ((Map<?, ?>) getStatic(FileProvider.class, "sCache")).clear();
         // a new request queue; without a started server the app reaches a port nothing listens on
-        RequestQueue queue = (RequestQueue) getStatic(DataLoader.class, "requestQueue");
-        if (queue != null) queue.stop();
-        setStatic(DataLoader.class, "requestQueue", null);
+        dropRequests();
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            public void onActivityResumed(Activity a) { resumed.add(a); }
+            public void onActivityPaused(Activity a) { resumed.remove(a); }
+            public void onActivityCreated(Activity a, Bundle b) { }
+            public void onActivityStarted(Activity a) { }
+            public void onActivityStopped(Activity a) { }
+            public void onActivitySaveInstanceState(Activity a, Bundle b) { }
+            public void onActivityDestroyed(Activity a) { }
+        });
         if (server == null) {
             try (ServerSocket free = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
                 Constants.SERVER_ROOT = "http://127.0.0.1:" + free.getLocalPort();
@@ -75,9 +92,27 @@ public abstract class AppTestBase {
         }
     }
 
+    /**
+     * Ends the test's "process": nothing of it may reach the next test, neither an answer still on
+     * its way nor a banner rotation of a screen left resumed (it would log into the next database).
+     */
     @After
-    public void stopServer() {
+    public void endProcess() throws Exception {
+        dropRequests();
         if (server != null) server.stop();
+        Method cancel = BaseActivity.class.getDeclaredMethod("cancelAdBannerReresh");
+        cancel.setAccessible(true);
+        for (Activity a : resumed) if (a instanceof BaseActivity) cancel.invoke(a);
+    }
+
+    /** Cancels every request of the app's queue (Volley then drops its answer) and stops the queue. */
+    private static void dropRequests() throws Exception {
+        RequestQueue queue = (RequestQueue) getStatic(DataLoader.class, "requestQueue");
+        if (queue != null) {
+            queue.cancelAll(request -> true);
+            queue.stop();
+        }
+        setStatic(DataLoader.class, "requestQueue", null);
     }
 
     /** Starts the conference server's stand-in (stubs/) on a free port and points the app at it. */

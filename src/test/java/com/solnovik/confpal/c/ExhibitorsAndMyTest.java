@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.solnovik.confpal.c.activity.*;
 import com.solnovik.confpal.c.model.UserLog;
 
-import org.junit.Ignore;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
@@ -36,21 +35,24 @@ public class ExhibitorsAndMyTest extends AppTestBase {
         return next(from);
     }
 
-    /** Taps the first row of the screen's list whose text starts with prefix; returns the intent it sent. */
-    private static Intent tapRow(Activity a, int listId, String prefix) {
+    /**
+     * Taps the first row of the screen's list whose text starts with prefix and waits for what it
+     * asked the server; returns the intent it sent.
+     */
+    private Intent tapRow(Activity a, int listId, String prefix) throws Exception {
         ListView list = (ListView) a.findViewById(listId);
         List<String> rows = rows(list);
         for (int i = 0; i < rows.size(); i++) {
             if (rows.get(i).startsWith(prefix)) {
                 list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-                ShadowLooper.idleMainLooper();
+                awaitNetwork();
                 return shadowOf(a).getNextStartedActivity();
             }
         }
         throw new AssertionError(prefix + " not in " + rows);
     }
 
-    private Activity tap(Activity a, int listId, String prefix) {
+    private Activity tap(Activity a, int listId, String prefix) throws Exception {
         return open(tapRow(a, listId, prefix));
     }
 
@@ -112,7 +114,7 @@ public class ExhibitorsAndMyTest extends AppTestBase {
     }
 
     @Test
-    public void exhibitorsTabRowsOpenAllFeaturedAndCategoryLists() {
+    public void exhibitorsTabRowsOpenAllFeaturedAndCategoryLists() throws Exception {
         Activity group = tab(startApp(), R.id.radioExibitors);
         ListView rows = (ListView) group.findViewById(R.id.exhibitorGroupView);
         assertEquals("[All Exhibitors, Featured exhibitors, Exhibitor Categories, Software, Hardware]", rows(rows).toString());
@@ -134,7 +136,7 @@ public class ExhibitorsAndMyTest extends AppTestBase {
     }
 
     @Test
-    public void exhibitorListSearchesSortsByBoothAndOpensMeetings() {
+    public void exhibitorListSearchesSortsByBoothAndOpensMeetings() throws Exception {
         Activity all = tap(tab(startApp(), R.id.radioExibitors), R.id.exhibitorGroupView, "All Exhibitors");
         SearchView search = search(all);
         assertEquals("Search exhibitors", search.getQueryHint().toString());
@@ -296,34 +298,29 @@ public class ExhibitorsAndMyTest extends AppTestBase {
         assertEquals("[]", rows((ListView) tap(my, R.id.myListView, "My downloaded slides").findViewById(R.id.myListView)).toString());
     }
 
-    @Ignore("needs DataLoader.sgetSlidePath and the stubs/ server's /wsattachment.do from the network branch (issue 3)")
     @Test
     public void aDownloadedSlideShowsInMyDownloadedSlidesAndOpens() throws Exception {
-        // TODO after the network merge: startServer() (it serves next-decade.pdf for attachment list 3001), and
-        // awaitNetwork() after each tap that downloads.
+        startServer();
         loginAs(101);
         Activity my = tab(startApp(), R.id.radioMy);
         Activity all = tap(my, R.id.myListView, "All downloadable slides");
-        tapRow(all, R.id.myListView, "The Next Decade");
-        Intent viewer = shadowOf(all).getNextStartedActivity();
+        Intent viewer = tapRow(all, R.id.myListView, "The Next Decade");
         assertEquals(Intent.ACTION_VIEW, viewer.getAction());
         assertEquals("application/pdf", viewer.getType());
         Activity downloaded = tap(my, R.id.myListView, "My downloaded slides");
         ListView list = (ListView) downloaded.findViewById(R.id.myListView);
         assertEquals("[The Next Decade of Event Apps\nOpening Keynote]", rows(list).toString());
         assertEquals(R.drawable.slide, (int) icons(list).get(0));
-        tapRow(downloaded, R.id.myListView, "The Next Decade");
-        assertEquals("application/pdf", shadowOf(downloaded).getNextStartedActivity().getType());
+        assertEquals("application/pdf", tapRow(downloaded, R.id.myListView, "The Next Decade").getType());
     }
 
-    @Ignore("needs AsyncRunner and the stubs/ server's /wsreservation.do from the network branch (issue 3)")
     @Test
     public void myMeetingsListsTheMeetingsTheServerHasForTheUser() throws Exception {
-        // TODO after the network merge: startServer(); the stub answers /wsreservation.do?confid=27&userid=101
-        // &exhibitorstaff=0 with {"response":[{"bmId":1,"bmText":"Acme Cloud, booth A1","fromTime":37800,"toTime":39600}]};
-        // awaitNetwork() after opening the screen.
+        // Alice meets Acme at 10:30 on the first day
+        startServer().exec(27, "INSERT INTO reservation VALUES (1, 1, 101, 37800, 39600)");
         loginAs(101);
         Activity meetings = tap(tab(startApp(), R.id.radioMy), R.id.myListView, "My meetings");
+        awaitNetwork();
         assertEquals("[Acme Cloud, booth A1\n2027-05-10, 10:30am - 11:00am]", rows((ListView) meetings.findViewById(R.id.myListView)).toString());
     }
 }

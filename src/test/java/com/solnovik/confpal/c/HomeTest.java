@@ -45,21 +45,25 @@ public class HomeTest extends AppTestBase {
         Configuration.getDBUtil().execSQL(statement);
     }
 
-    /** Taps a row: the screen it opened, or its dialog ("title|message") and what the dialog's OK opened. */
-    private String tapRow(String row) {
+    /**
+     * Taps a row and waits for what it asked the server: the screen it opened, or its dialog
+     * ("title|message") and what the dialog's OK opened.
+     */
+    private String tapRow(String row) throws Exception {
         tap(home, list(), row);
+        awaitNetwork();
         String dialog = alert();
         if (dialog == null) return describe(shadowOf(home).getNextStartedActivity());
         press(DialogInterface.BUTTON_POSITIVE);
         return dialog + " -> " + describe(shadowOf(home).getNextStartedActivity());
     }
 
-    private void check(String[][] cases) {
+    private void check(String[][] cases) throws Exception {
         for (String[] c : cases) assertLike(c[0] + ": " + c[1], c[0] + ": " + tapRow(c[0]));
     }
 
     @Test
-    public void eachRowOpensItsScreenOrAsksAnAnonymousUserToLogIn() {
+    public void eachRowOpensItsScreenOrAsksAnAnonymousUserToLogIn() throws Exception {
         home = startApp();
         check(new String[][]{
             {"Welcome", "HomeDetailWebActivity content=<h3>Welcome…</p> originalContent=<h3>Welcome…</p> title=Welcome"},
@@ -151,7 +155,7 @@ public class HomeTest extends AppTestBase {
     @Test
     public void pdfRowsOpenTheStoredFileInAViewerOrSayNoReaderIsThere() throws Exception {
         home = startApp();
-        // not stored yet: the download (network layer) finds nothing
+        // not stored yet: the download finds no server
         assertEquals("No PDF reader found| -> none", tapRow("Program Guide"));
         new File(Configuration.DATA_ROOT_PATH).mkdirs();
         writePdf("program-guide.pdf");
@@ -181,7 +185,7 @@ public class HomeTest extends AppTestBase {
     }
 
     @Test
-    public void directionsOpenGoogleMapsOnlyWhenItIsInstalled() {
+    public void directionsOpenGoogleMapsOnlyWhenItIsInstalled() throws Exception {
         home = startApp();
         assertEquals("none", tapRow("Directions"));
         Intent maps = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.google.com/maps/dir//39.7817,-89.6501"))

@@ -1,6 +1,7 @@
 package com.solnovik.confpal.c;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.CheckBox;
@@ -116,20 +117,26 @@ public class LoginTest extends AppTestBase {
     }
 
     @Test
-    public void otherConferencesRowListsTheOlderConferenceAndATapSwitchesToIt() {
+    public void otherConferencesRowListsTheOlderConferenceAndATapSwitchesToIt() throws Exception {
+        startServer();
         Activity home = startApp();
         tap(home, (ListView) ((PullToRefreshListView) home.findViewById(R.id.homeTocView)).getRefreshableView(), "Other Events");
         Activity list = next(home);
         ListView lv = (ListView) list.findViewById(R.id.conferenceListView);
         assertEquals(Arrays.asList("ConfPal Summit 2026\nSpringfield, 2026-05-11"), rows(lv));
         tap(list, lv, "ConfPal Summit 2026");
-        // the switch is under way: the older conference is current; its data comes from the network layer
-        assertEquals(26, BaseActivity.conference.getId());
+        awaitNetwork();
+        assertEquals("|The app has switched to ConfPal Summit 2026.", alert());
+        press(DialogInterface.BUTTON_POSITIVE);
+        home = next(list);
         assertEquals(26, Configuration.findCurrentConference().getId());
+        // its rows, then the app's own ones
+        assertEquals(Arrays.asList("ConfPal Summit 2026", "Thanks for coming in 2026", "Summit 2026 Photos", "Social"), homeRows(home).subList(0, 4));
     }
 
     @Test
-    public void orgCodeStoresTheKeyAndListsEveryConference() {
+    public void orgCodeStoresTheKeyAndListsEveryConference() throws Exception {
+        startServer().publish(28);
         ConfForApp.isGenericApp = true;
         try {
             Activity home = startApp();
@@ -139,9 +146,12 @@ public class LoginTest extends AppTestBase {
             org.findViewById(R.id.orgCodeBtn).performClick();
             assertEquals("acme", BaseActivity.mSP.getString("kAppKeyName", null));
             assertEquals("acme", BaseActivity.getDeviceInfoMap().get("app"));
+            awaitNetwork();
             Activity list = next(org);
             assertTrue(list instanceof ConferenceListActivity);
-            assertEquals(2, rows((ListView) list.findViewById(R.id.conferenceListView)).size());
+            // the server's list, with its new conference
+            assertEquals("[ConfPal Workshop Day 2027\nPortland, 2027-09-14, ConfPal Summit 2027\nSpringfield, 2027-05-10,"
+                    + " ConfPal Summit 2026\nSpringfield, 2026-05-11]", rows((ListView) list.findViewById(R.id.conferenceListView)).toString());
         } finally {
             ConfForApp.isGenericApp = false;
             BaseActivity.resetDeviceInfoMap();

@@ -27,9 +27,7 @@ import android.widget.TableRow;
 import com.solnovik.confpal.c.activity.AttendeeListActivity;
 import com.solnovik.confpal.c.activity.BaseActivity;
 import com.solnovik.confpal.c.activity.ProgramDetailActivity;
-import com.solnovik.confpal.c.model.Scorecard;
 import com.solnovik.confpal.c.model.Session;
-import com.solnovik.confpal.c.model.SurveyIndicator;
 import com.solnovik.confpal.c.ui.PullToRefreshListView;
 
 import org.junit.Test;
@@ -124,7 +122,7 @@ public class NetworkTest extends AppTestBase {
     }
 
     @Test
-    public void logsCheckInSurveyAnswersAndFavoriteSessionsReachTheServer() throws Exception {
+    public void logsCheckInAndFavoriteSessionsReachTheServer() throws Exception {
         startServer();
         loginAs(101);
         Activity home = startApp();
@@ -139,16 +137,7 @@ public class NetworkTest extends AppTestBase {
         awaitNetwork();
         assertEquals("256", server.value(27, "SELECT directory_optout FROM attendee WHERE id=201"));
 
-        // Home's survey row opens the survey screen (not built yet) on a scorecard; an answer is
-        // given through the shared code that screen gives it with
-        tap(homeList(home), "General survey");
-        Intent survey = shadowOf(home).getNextStartedActivity();
-        call(home, "surveyOnclick", new Class[]{Scorecard.class, SurveyIndicator.class, int.class, String.class, int.class},
-                survey.getSerializableExtra("com.solnovik.confpal.c.activity.scorecard"), DataLoader.loadSurveyIndicators(40).get(0), 9, "", 0);
-        awaitNetwork();
-        assertEquals("9", server.value(27, "SELECT score_int FROM scorecard_answer a JOIN scorecard s ON s.id=a.scorecard_id"
-                + " WHERE s.user_id=101 AND s.survey_id=40 AND a.indicator_id=401"));
-
+        // survey answers: ProgramTest.generalSurveyFromHomeIsStoredAndReachesTheServer
         shadowOf(programDetail(home, 1003)).clickMenuItem(R.id.action_schedule);
         await(() -> "2".equals(server.value(27, "SELECT interests FROM favorite_session WHERE user_id=101 AND session_id=1003")));
     }

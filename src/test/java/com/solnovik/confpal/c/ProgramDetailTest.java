@@ -59,10 +59,14 @@ public class ProgramDetailTest extends AppTestBase {
         throw new AssertionError(start + " not in " + table(a));
     }
 
-    /** Taps a row (or the view iconId in it): what it opened, or its dialog and what the dialog's OK opened. */
-    private static String tapIn(Activity a, String rowStart, int iconId) {
+    /**
+     * Taps a row (or the view iconId in it) and waits for what it asked the server: what it opened,
+     * or its dialog and what the dialog's OK opened.
+     */
+    private String tapIn(Activity a, String rowStart, int iconId) throws Exception {
         View r = row(a, rowStart);
         (iconId == 0 ? r : r.findViewById(iconId)).performClick();
+        awaitNetwork();
         String dialog = alert();
         if (dialog == null) return describe(shadowOf(a).getNextStartedActivity());
         press(DialogInterface.BUTTON_POSITIVE);
@@ -103,7 +107,7 @@ public class ProgramDetailTest extends AppTestBase {
     }
 
     @Test
-    public void speakersShowTheirRoleTitleAndOrganisationAndOpenTheirDetails() {
+    public void speakersShowTheirRoleTitleAndOrganisationAndOpenTheirDetails() throws Exception {
         startApp();
         sql("UPDATE user SET title=NULL WHERE id=104");
         Activity a = detail(1005);
@@ -115,7 +119,7 @@ public class ProgramDetailTest extends AppTestBase {
     }
 
     @Test
-    public void presentationsListTheirPresentersAndATapOpensThePageOrFetchesTheSlides() {
+    public void presentationsListTheirPresentersAndATapOpensThePageOrFetchesTheSlides() throws Exception {
         startApp();
         Activity a = detail(1001);
         assertEquals("[Speaker, Carol Chen (Speaker), Chief Technology Officer|Fabrikam Labs, Presentations,"
@@ -124,7 +128,7 @@ public class ProgramDetailTest extends AppTestBase {
         assertEquals(R.drawable.download, shadowOf(icon.getDrawable()).getCreatedFromResId());
         assertEquals("ProgramDetailPresentationWebActivity presenterStr=Carol Chen session=1001 slide=2001",
                 tapIn(a, "The Next Decade", 0));
-        // no summary: the slides are fetched (network layer), here none are found
+        // no summary: the slides are fetched, here from no server
         a = detail(1002);
         assertEquals("none", tapIn(a, "Offline-First Patterns", 0));
         assertEquals("No file is available for this item.", ShadowToast.getTextOfLatestToast());
@@ -138,7 +142,7 @@ public class ProgramDetailTest extends AppTestBase {
     }
 
     @Test
-    public void surveysOpenTheSurveyPageOrAskForALogin() {
+    public void surveysOpenTheSurveyPageOrAskForALogin() throws Exception {
         startApp();
         Activity keynote = detail(1001);
         Activity offline = detail(1002);

@@ -20,7 +20,6 @@ import com.solnovik.confpal.c.activity.SurveyPageActivity;
 import com.solnovik.confpal.c.model.Scorecard;
 import com.solnovik.confpal.c.ui.PullToRefreshListView;
 
-import org.junit.Ignore;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -169,33 +168,36 @@ public class ProgramTest extends AppTestBase {
         assertEquals("Please type your question first.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
-    @Ignore("needs AsyncRunner and the stubs/ server's /wssendquestion.do from the network branch (issue 3)")
     @Test
     public void aQuestionIsSentToTheServerAndListed() throws Exception {
-        // TODO after the network merge: start the stubs/ server and point Constants.SERVER_ROOT at it.
+        startServer();
         Activity board = questionBoard();
-        ((EditText) board.findViewById(R.id.questionBoardET)).setText("Does sync work over Bluetooth?");
+        ((EditText) board.findViewById(R.id.questionBoardET)).setText("Does sync work over Bluetooth & 5G?");
         board.findViewById(R.id.questionBoardSendBtn).performClick();
-        ListView questions = (ListView) board.findViewById(R.id.questionBoardLV);
-        for (int i = 0; i < 100 && questions.getCount() < 3; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-        assertEquals("Does sync work over Bluetooth?\nMe", rows(questions).get(2));
+        awaitNetwork();
+        assertEquals("Does sync work over Bluetooth & 5G?\nMe", rows((ListView) board.findViewById(R.id.questionBoardLV)).get(2));
         assertEquals("", text(board.findViewById(R.id.questionBoardET)));
+        assertEquals("1002 101 Does sync work over Bluetooth & 5G?",
+                server.value(27, "SELECT session_id || ' ' || user_id || ' ' || body FROM question WHERE id=3"));
     }
 
-    @Ignore("needs DataLoader's scorecard store, sendScorecards and the stubs/ server from the network branch (issue 3)")
     @Test
     public void generalSurveyFromHomeIsStoredAndReachesTheServer() throws Exception {
-        // TODO after the network merge: start the stubs/ server and point Constants.SERVER_ROOT at it.
+        startServer();
         Activity home = startApp();
         tap(homeList(home), "General survey");
         Activity survey = next(home);
         assertTrue(survey instanceof SurveyPageActivity);
         assertEquals("General survey", ((Toolbar) survey.findViewById(R.id.toolbar)).getTitle());
+        // one answer of each type: a score, a single choice, two ticks, a comment (saved when the field loses focus)
         TableLayout table = (TableLayout) survey.findViewById(R.id.surveyPageTL);
+        click(table, "7");
         click(table, "Yes");
+        click(table, "Mobile");
+        click(table, "Security");
+        EditText comment = (EditText) ((ViewGroup) table.getChildAt(table.getChildCount() - 2)).getChildAt(0);
+        comment.requestFocus();
+        comment.setText("More workshops");
         click(table, "Submit");
         assertEquals("Survey submitted. Thank you!", ShadowToast.getTextOfLatestToast());
         assertTrue(survey.isFinishing());
@@ -206,11 +208,11 @@ public class ProgramTest extends AppTestBase {
         key.setObjectType(4);
         Scorecard stored = DataLoader.findScorecard(key);
         assertEquals(1, DataLoader.findScorecardAnswer(stored, 402).getChoiceMask());
-        for (int i = 0; i < 100 && DataLoader.findScorecard(key).getSent() != 1; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        awaitNetwork();
         assertEquals(1, DataLoader.findScorecard(key).getSent());
+        assertEquals("401 7 0 null, 402 -99999 1 null, 403 -99999 5 null, 404 -99999 0 More workshops", server.value(27,
+                "SELECT group_concat(indicator_id || ' ' || score_int || ' ' || choice_mask || ' ' || ifnull(comment, 'null'), ', ')"
+                + " FROM (SELECT a.* FROM scorecard_answer a JOIN scorecard s ON s.id=a.scorecard_id WHERE s.survey_id=40 ORDER BY indicator_id)"));
     }
 
     @Test

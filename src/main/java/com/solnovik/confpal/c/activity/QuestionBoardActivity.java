@@ -24,6 +24,7 @@ import com.solnovik.confpal.c.util.ConfpalParameters;
 import com.solnovik.confpal.c.util.I18nUtil;
 import com.solnovik.confpal.c.util.StringUtil;
 
+import java.net.URLEncoder;
 import java.util.List;
 
 /**
@@ -83,7 +84,7 @@ public class QuestionBoardActivity extends BaseActivity {
 			ConfpalParameters params = new ConfpalParameters();
 			params.add("sessionid", program.getId());
 			params.add("userid", user.getId());
-			params.add("body", body);
+			params.add("body", URLEncoder.encode(body, "UTF-8"));
 			AsyncRunner.request(2, Constants.URL_PREFIX_SEND_QUESTION + conference.getId() + "&" + getDeviceInfo(), params, "POST", listener);
 		} catch (Exception e) {
 			Log.e(LOG_PREFIX_CONFPAL, "sendQuestion exception: " + e.getMessage());

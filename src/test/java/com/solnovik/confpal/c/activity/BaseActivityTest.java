@@ -2,6 +2,7 @@ package com.solnovik.confpal.c.activity;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ContentProviderOperation;
@@ -19,10 +20,8 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.android.volley.Response;
 import com.solnovik.confpal.c.AppTestBase;
 import com.solnovik.confpal.c.Configuration;
-import com.solnovik.confpal.c.DataLoader;
 import com.solnovik.confpal.c.R;
 import com.solnovik.confpal.c.util.ConfpalException;
 import com.solnovik.confpal.c.util.CountUtil;
@@ -30,9 +29,6 @@ import com.solnovik.confpal.c.util.CountUtil;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -49,18 +45,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** What BaseActivity gives every screen: tab bar, login gates, ads, shake, notifications, export, sharing. */
-@Config(shadows = BaseActivityTest.ServerRequests.class, instrumentedPackages = "com.solnovik.confpal.c.DataLoader")
 public class BaseActivityTest extends AppTestBase {
     private static final String P = "com.solnovik.confpal.c.activity.";
-
-    /** Stands in for the server's answer to the connection-request poll: the pending requests stored for the user. */
-    @Implements(DataLoader.class)
-    public static class ServerRequests {
-        @Implementation
-        public static void sloadConnRequest(int userId, Response.Listener<List> listener, Response.ErrorListener errorListener) {
-            listener.onResponse(Configuration.loadConnectionRequestsForUser(userId));
-        }
-    }
 
     private static void sql(String statement) {
         Configuration.getDBUtil().execSQL(statement);
@@ -224,56 +210,108 @@ public class BaseActivityTest extends AppTestBase {
         return out;
     }
 
-    @Test
-    public void theSplashAdShowsWhenTheAppComesBackAndWhenHomeAsksForIt() {
-        startApp();
-        assertEquals("[27 ConfPal Summit 2027]", "" + logged("app start"));
-        assertEquals(0, BaseActivity.mSP.getInt("ad:51", 0));
+    /** A screen that goes to the background and comes back. */
+    private static Activity comeBack() {
         ActivityController<ExhibitorGroupActivity> c = Robolectric.buildActivity(ExhibitorGroupActivity.class).setup();
-        ActivityManager am = (ActivityManager) c.get().getSystemService(Context.ACTIVITY_SERVICE);
-        shadowOf(am).setProcesses(new ArrayList<ActivityManager.RunningAppProcessInfo>());
+        shadowOf((ActivityManager) c.get().getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(new ArrayList<ActivityManager.RunningAppProcessInfo>());
         c.pause().stop();
         c.restart().resume();
         ShadowLooper.idleMainLooper();
-        assertEquals(2, logged("app start").size());
-        assertEquals(1, BaseActivity.mSP.getInt("ad:51", 0));
+        return c.get();
+    }
+
+    @Test
+    public void theSplashAdShowsAtTheStartWhenTheAppComesBackAndWhenHomeAsksForIt() throws Exception {
+        startApp();
+        assertEquals("[27 ConfPal Summit 2027]", "" + logged("app start"));
         assertEquals("[51 Acme Cloud splash]", "" + logged("splash display"));
+        Activity screen = comeBack();
+        assertEquals(2, logged("app start").size());
+        assertEquals(2, BaseActivity.mSP.getInt("ad:51", 0));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        // the reload it starts (network layer) has finished
+        // the reload it starts has finished, here without a server
+        awaitNetwork();
         assertFalse(CountUtil.getInstance().getLoadingInProgress());
 
-        open(new Intent(c.get(), HomeActivity.class).putExtra(P + "displayHomeAd", true));
-        assertEquals(2, BaseActivity.mSP.getInt("ad:51", 0));
+        open(new Intent(screen, HomeActivity.class).putExtra(P + "displayHomeAd", true));
+        assertEquals(3, BaseActivity.mSP.getInt("ad:51", 0));
+    }
+
+    /** Taps the showing ad's image: what it opened, and whether the ad closed. */
+    private static String tapAd(Activity a) {
+        Dialog ad = ShadowDialog.getLatestDialog();
+        ad.findViewById(R.id.adOneIV).performClick();
+        return describe(shadowOf(a).getNextStartedActivity()) + (ad.isShowing() ? "" : ", closed");
+    }
+
+    @Test
+    public void aTapOnTheSplashAdOrThePopoverWorksOnceItsImageHasLoaded() throws Exception {
+        startServer();
+        byte[] splash = server.files.remove("splash1.png");
+        byte[] popover = server.files.remove("popover1.png");
+        Activity home = startApp();
+        awaitNetwork();
+        assertEquals("none", tapAd(home));
+        server.files.put("popover1.png", popover);
+        Activity screen = open(new Intent(home, HomeActivity.class));
+        awaitNetwork();
+        String beta = "https://www.example.com/beta";
+        assertEquals("HomeDetailWebActivity content=" + beta + " originalContent=" + beta + " title=Beta Devices, closed", tapAd(screen));
+
+        screen = comeBack();
+        awaitNetwork();
+        assertEquals("none", tapAd(screen));
+        server.files.put("splash1.png", splash);
+        screen = comeBack();
+        awaitNetwork();
+        String acme = "https://www.example.com/acme";
+        assertEquals("HomeDetailWebActivity content=" + acme + " originalContent=" + acme + " title=Acme Cloud, closed", tapAd(screen));
+        awaitNetwork();
+        assertEquals("ad click 52, splash click 51", server.value(27, "SELECT group_concat(function || ' ' || objects, ', ')"
+                + " FROM (SELECT * FROM log WHERE function IN ('ad click', 'splash click') ORDER BY id)"));
     }
 
     @Test
     public void pendingConnectionRequestsBadgeTheAttendeesTabAndNotifyOnceFetched() throws Exception {
+        startServer();
         loginAs(101);
         BaseActivity home = (BaseActivity) startApp();
+        // the bundled request from David
         assertEquals(R.drawable.attendees_indicator, topIcon(home, R.id.radioAttendees));
         NotificationManager nm = (NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE);
+        request(2, 105, "Hi Alice, let's connect.");
         home.loadConnRequestAndAlert(0);
+        awaitNetwork();
         Notification n = shadowOf(nm).getNotification(100);
-        assertEquals("Connection request from David Diaz", shadowOf(n).getContentTitle());
-        assertEquals("Enjoyed your question in my session, let's connect.", shadowOf(n).getContentText());
-        assertEquals("ContactListActivity attendeeId=104 noticeId=100 tabParam=1 title=Incoming requests",
+        assertEquals("Connection request from Erin Evans", shadowOf(n).getContentTitle());
+        assertEquals("Hi Alice, let's connect.", shadowOf(n).getContentText());
+        assertEquals("ContactListActivity attendeeId=105 noticeId=100 tabParam=1 title=Incoming requests",
                 describe(shadowOf(n.contentIntent).getSavedIntent()));
 
         // a new PendingIntent for the next notification (flags 0 would hand back this one, extras and all)
         n.contentIntent.cancel();
-        sql("INSERT INTO conn_request VALUES (2, 105, 101, 'Hi', '2027-05-10 12:00:00', '', '')");
+        request(3, 102, "Hi");
+        request(4, 103, "Hello");
         home.loadConnRequestAndAlert(0);
+        awaitNetwork();
         n = shadowOf(nm).getNotification(100);
         assertEquals("New requests", shadowOf(n).getContentTitle());
         assertEquals("You have 2 new connection requests", shadowOf(n).getContentText());
         assertEquals("ContactListActivity noticeId=100 tabParam=1 title=Incoming requests",
                 describe(shadowOf(n.contentIntent).getSavedIntent()));
         nm.cancelAll();
+        request(5, 106, "Hey");
         home.loadConnRequestAndAlert(1);
+        awaitNetwork();
         assertTrue(shadowOf(nm).getAllNotifications().isEmpty());
         // anonymous: the configured icon
         home.logoutClick();
         assertEquals(R.drawable.attendees, topIcon(open(new Intent(home, HomeActivity.class)), R.id.radioAttendees));
+    }
+
+    /** A request to Alice reaches the server. */
+    private void request(int id, int fromUserId, String message) throws Exception {
+        server.exec(27, "INSERT INTO conn_request VALUES (?, ?, 101, ?, '2027-05-10 12:00:00', '', '')", id, fromUserId, message);
     }
 
     @Test
