@@ -290,8 +290,8 @@ public class BaseActivityTest extends AppTestBase {
 
         // a new PendingIntent for the next notification (flags 0 would hand back this one, extras and all)
         n.contentIntent.cancel();
-        request(3, 102, "Hi");
-        request(4, 103, "Hello");
+        request(13, 102, "Hi");
+        request(14, 103, "Hello");
         home.loadConnRequestAndAlert(0);
         awaitNetwork();
         n = shadowOf(nm).getNotification(100);
@@ -300,7 +300,7 @@ public class BaseActivityTest extends AppTestBase {
         assertEquals("ContactListActivity noticeId=100 tabParam=1 title=Incoming requests",
                 describe(shadowOf(n.contentIntent).getSavedIntent()));
         nm.cancelAll();
-        request(5, 106, "Hey");
+        request(15, 106, "Hey");
         home.loadConnRequestAndAlert(1);
         awaitNetwork();
         assertTrue(shadowOf(nm).getAllNotifications().isEmpty());
