@@ -26,7 +26,6 @@ import com.solnovik.confpal.c.activity.*;
 import com.solnovik.confpal.c.model.UserLog;
 import com.solnovik.confpal.c.ui.PullToRefreshListView;
 
-import org.junit.Ignore;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
@@ -348,73 +347,82 @@ public class PeopleTest extends AppTestBase {
         assertEquals("|This group is by invitation only.", dialog());
     }
 
-    @Ignore("needs groupMemeberAction and the stubs/ server's /wsgroupmember.do from the network branch (issue 3)")
     @Test
     public void joiningAnOpenGroupAddsTheUserAndLeavingRemovesThem() throws Exception {
-        // TODO after the network merge: startServer(), and awaitNetwork() after each menu tap. The stub's
-        // /wsgroupmember.do (action join|leave, userid, groupid) already keeps the membership.
+        startServer();
         loginAs(102);
         Activity group = go(attendeesTab(startApp()), R.id.peopleListView, "Mobile Developers");
         shadowOf(group).clickMenuItem(R.id.action_join_group);
+        awaitNetwork();
         assertEquals("You joined the group.", ShadowToast.getTextOfLatestToast());
         assertEquals("[A, Alice Anders, B, Bob Brown, D, David Diaz]", people(group));
         assertEquals("[Leave group, Chat with group]", items(group));
         shadowOf(group).clickMenuItem(R.id.action_leave_group);
+        awaitNetwork();
         assertEquals("You left the group.", ShadowToast.getTextOfLatestToast());
         assertEquals("[A, Alice Anders, D, David Diaz]", people(group));
+        assertEquals(null, server.value(27, "SELECT id FROM group_member WHERE group_id=1 AND member_user_id=102"));
     }
 
-    @Ignore("needs AsyncRunner and the stubs/ server's /wssendconnreq.do from the network branch (issue 3)")
     @Test
     public void aConnectionRequestSentFromTheDetailReachesTheServer() throws Exception {
-        // TODO after the network merge: startServer(); awaitNetwork() after Send; then server.value(27, "SELECT personal_msg
-        // FROM conn_request WHERE from_user_id=102 AND to_user_id=105") is the message (the stub's /wssendconnreq.do has it).
+        startServer();
         loginAs(102);
         Activity erin = go(go(attendeesTab(startApp()), R.id.peopleListView, "All attendees"), R.id.areas_list, "Erin Evans");
         shadowOf(erin).clickMenuItem(R.id.action_connect);
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) shadowOf(ask).getView()).setText("Hello from the Acme booth");
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        awaitNetwork();
         assertEquals("|Your request was sent to Erin Evans.", dialog());
+        assertEquals("Hello from the Acme booth", server.value(27, "SELECT personal_msg FROM conn_request WHERE from_user_id=102 AND to_user_id=105"));
     }
 
-    @Ignore("needs sloadConnRequest, AsyncRunner and the stubs/ server's /wsconnrequest.do and /wssendconnreq.do (issue 3)")
     @Test
     public void aSecondUsersRequestArrivesAndIsAcceptedFromTheIncomingRequests() throws Exception {
-        // TODO after the network merge: startServer().exec(27, "INSERT INTO conn_request (from_user_id, to_user_id,
-        // personal_msg, request_time) VALUES (105, 101, 'Hi Alice', '2027-05-10 12:00:00')"); awaitNetwork() after
-        // opening the list and after Accept.
+        startServer().exec(27, "INSERT INTO conn_request (from_user_id, to_user_id, personal_msg, request_time) VALUES (105, 101, 'Hi Alice', '2027-05-10 12:00:00')");
         loginAs(101);
         Activity incoming = go(attendeesTab(startApp()), R.id.peopleListView, "Incoming requests");
+        awaitNetwork();
         assertTrue(list(incoming), list(incoming).contains("Erin Evans\nResearcher, State University\n\"Hi Alice\""));
         touch(incoming, R.id.peopleListView, "Erin Evans");
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        awaitNetwork();
         assertEquals("|You are now connected with Erin Evans.", dialog());
         assertTrue(Configuration.attendeeIsAContact(101, 105));
     }
 
-    @Ignore("needs AsyncRunner and a /wsshakers.do endpoint in the stubs/ server (issue 3)")
     @Test
     public void aShakeWhileAnotherUserShakesListsThem() throws Exception {
-        // TODO after the network merge: startServer(); Bob shakes first: new java.net.URL(server.root()
-        // + "/wsshakers.do?confid=27&userid=102").openStream().close(); awaitNetwork() after opening the screen.
+        new java.net.URL(startServer().root() + "/wsshakers.do?confid=27&userid=102").openStream().close();
         loginAs(101);
         Activity shakers = go(startApp(), R.id.homeTocView, "Find people nearby");
+        awaitNetwork();
         assertEquals("[Bob Brown\nSolutions Engineer, Acme Cloud]", list(shakers));
         assertEquals("Bob Brown", title(go(shakers, R.id.peopleListView, "Bob Brown")));
     }
 
-    @Ignore("needs AsyncRunner and /wschatmsg.do (action get|add) in the stubs/ server (issue 3)")
     @Test
-    public void aSentChatMessageReachesTheServerAndShows() throws Exception {
-        // TODO after the network merge: startServer(); awaitNetwork() after opening and after Send.
+    public void aSentChatMessageReachesTheServerAndShowsAndAFirstOneToAPersonStartsAChatWithThem() throws Exception {
+        startServer();
         loginAs(102);
-        Activity chat = go(startApp(), R.id.homeTocView, "Summit Lounge Chat");
-        ((EditText) chat.findViewById(R.id.chatMsgET)).setText("On my way & hungry");
-        chat.findViewById(R.id.chatMsgSendBtn).performClick();
-        List<String> msgs = rows((ListView) chat.findViewById(R.id.chatMsgLV));
-        assertEquals(3, msgs.size());
-        assertTrue(msgs.get(2), msgs.get(2).startsWith("Bob Brown, ") && msgs.get(2).endsWith("\nOn my way & hungry"));
-        assertEquals("", text(chat.findViewById(R.id.chatMsgET)));
+        Activity home = startApp();
+        Activity lounge = go(home, R.id.homeTocView, "Summit Lounge Chat");
+        Activity carol = go(go(attendeesTab(home), R.id.peopleListView, "All attendees"), R.id.areas_list, "Carol Chen");
+        shadowOf(carol).clickMenuItem(R.id.action_chat);
+        Activity toCarol = next(carol);
+        for (Activity chat : new Activity[]{lounge, toCarol}) {
+            awaitNetwork();
+            ((EditText) chat.findViewById(R.id.chatMsgET)).setText("On my way & hungry");
+            chat.findViewById(R.id.chatMsgSendBtn).performClick();
+            awaitNetwork();
+            List<String> msgs = rows((ListView) chat.findViewById(R.id.chatMsgLV));
+            assertEquals(chat == lounge ? 3 : 1, msgs.size());
+            String last = msgs.get(msgs.size() - 1);
+            assertTrue(last, last.startsWith("Bob Brown, ") && last.endsWith("\nOn my way & hungry"));
+            assertEquals("", text(chat.findViewById(R.id.chatMsgET)));
+        }
+        assertEquals("Bob Brown, Carol Chen|102,103", server.value(27, "SELECT name || '|' || group_concat(member_user_id) "
+                + "FROM groups JOIN group_member ON group_id=groups.id WHERE groups.id=(SELECT max(id) FROM groups)"));
     }
 }
