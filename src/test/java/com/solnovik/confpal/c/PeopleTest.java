@@ -23,7 +23,6 @@ import android.widget.ListView;
 import android.widget.TableLayout;
 
 import com.solnovik.confpal.c.activity.*;
-import com.solnovik.confpal.c.model.UserLog;
 import com.solnovik.confpal.c.ui.PullToRefreshListView;
 
 import org.junit.Test;
@@ -114,20 +113,6 @@ public class PeopleTest extends AppTestBase {
         return out.toString();
     }
 
-    private static String dialog() {
-        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-        return d == null || !d.isShowing() ? null : shadowOf(d).getTitle() + "|" + shadowOf(d).getMessage();
-    }
-
-    /** The objects and parameters of the logged actions of a function, oldest first. */
-    private static List<String> logParams(String function) {
-        List<String> found = new ArrayList<String>();
-        for (UserLog l : Configuration.loadLogs()) {
-            if (function.equals(l.getFunction())) found.add((l.getObjects() + " " + l.getParameters()).trim());
-        }
-        return found;
-    }
-
     /** Back from the screen on top to the one below it, which restarts and resumes. */
     private static void back(Activity top, Activity below) {
         top.finish();
@@ -200,7 +185,7 @@ public class PeopleTest extends AppTestBase {
         search.setQuery("  sync ", true);
         assertEquals("[E, Erin Evans]", people(speakers));
         search.setQuery("", false);
-        assertEquals("[0 sync]", logParams("attendee search").toString());
+        assertEquals("[0 sync]", logged("attendee search").toString());
 
         MenuItem filter = menu(speakers).findItem(R.id.action_filter_by_track);
         assertTrue(filter.isVisible());
@@ -263,7 +248,7 @@ public class PeopleTest extends AppTestBase {
         }
         assertEquals("[raw_contacts, data, data, data, data]", ops.toString());
         assertTrue(shadowOf(carol.getContentResolver()).getContentProviderOperations(ContactsContract.AUTHORITY).get(1).toString().contains("Chen"));
-        assertEquals("|Done", dialog());
+        assertEquals("|Done", alert());
 
         String[][] cases = {{"" + R.id.action_favorite, "redirectJustFinishLogin"}, {"" + R.id.action_note, "noteView"},
                 {"" + R.id.action_connect, "redirectJustFinishLogin"}, {"" + R.id.action_chat, "redirectJustFinishLogin"}};
@@ -293,7 +278,7 @@ public class PeopleTest extends AppTestBase {
                 .putExtra(X + "attendeeId", 104).putExtra(X + "tabParam", 1).putExtra(X + "title", "Incoming requests"));
         assertEquals(0, shadowOf(nm).size());
         assertEquals("[David Diaz\nStaff Engineer, Contoso Mobile\n\"Enjoyed your question in my session, let's connect.\"]", list(incoming));
-        assertEquals("Connection request from David Diaz|Enjoyed your question in my session, let's connect.", dialog());
+        assertEquals("Connection request from David Diaz|Enjoyed your question in my session, let's connect.", alert());
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         ShadowLooper.idleMainLooper();
         Activity david = next(incoming);
@@ -323,7 +308,7 @@ public class PeopleTest extends AppTestBase {
             assertEquals(expected, msgs.toString());
         }
         fromHome.findViewById(R.id.chatMsgSendBtn).performClick();
-        assertEquals("|Please type a message first.", dialog());
+        assertEquals("|Please type a message first.", alert());
     }
 
     @Test
@@ -344,7 +329,7 @@ public class PeopleTest extends AppTestBase {
         Activity desk = go(tab, R.id.peopleListView, "Organizers Desk");
         assertEquals("[Join group]", items(desk));
         shadowOf(desk).clickMenuItem(R.id.action_join_group);
-        assertEquals("|This group is by invitation only.", dialog());
+        assertEquals("|This group is by invitation only.", alert());
     }
 
     @Test
@@ -374,7 +359,7 @@ public class PeopleTest extends AppTestBase {
         ((EditText) shadowOf(ask).getView()).setText("Hello from the Acme booth");
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         awaitNetwork();
-        assertEquals("|Your request was sent to Erin Evans.", dialog());
+        assertEquals("|Your request was sent to Erin Evans.", alert());
         assertEquals("Hello from the Acme booth", server.value(27, "SELECT personal_msg FROM conn_request WHERE from_user_id=102 AND to_user_id=105"));
     }
 
@@ -388,7 +373,7 @@ public class PeopleTest extends AppTestBase {
         touch(incoming, R.id.peopleListView, "Erin Evans");
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         awaitNetwork();
-        assertEquals("|You are now connected with Erin Evans.", dialog());
+        assertEquals("|You are now connected with Erin Evans.", alert());
         assertTrue(Configuration.attendeeIsAContact(101, 105));
     }
 
