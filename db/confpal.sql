@@ -261,14 +261,14 @@ INSERT INTO exhibitor_category VALUES (3, 1);
 INSERT INTO exhibitor_staff VALUES (1, 1, 102);
 INSERT INTO product VALUES (1, 1, 'Acme Sync Engine', 'Two-way sync for schedules and notes.', 'Acme Sync Engine keeps attendee data in step across devices, online or off.', 'acme-sync.png', 3003);
 
--- groups: 1 open, 2 invitation only, 3 chat group with message board 501
+-- groups: 1 open, 2 invitation only, 3 chat group with message board 501; each group has its own board
 -- group_permission stays empty: a row with object_type 9 and action 8 or 256 hides My > downloadable slides
 -- (hasDownloadControll) and limits that attachment list to group members (hasDownloadPermission)
-INSERT INTO groups VALUES (1, 'Mobile Developers', 'Anyone building mobile event apps.', 2, 104, 0, 1, 1, 0, NULL, 0, NULL, 1);
-INSERT INTO groups VALUES (2, 'Speakers Circle', 'Speakers and moderators, by invitation.', 1, 103, 0, 1, 2, 0, NULL, 0, NULL, 1);
+INSERT INTO groups VALUES (1, 'Mobile Developers', 'Anyone building mobile event apps.', 2, 104, 0, 1, 1, 502, NULL, 0, NULL, 1);
+INSERT INTO groups VALUES (2, 'Speakers Circle', 'Speakers and moderators, by invitation.', 1, 103, 0, 1, 2, 503, NULL, 0, NULL, 1);
 INSERT INTO groups VALUES (3, 'Summit Lounge', 'Open chat for all attendees.', 2, 101, 0, 1, 1, 501, 1809943620, 0, '2027-05-10 00:00:00', 1);
 -- a public group that only takes members by invitation
-INSERT INTO groups VALUES (4, 'Organizers Desk', 'The volunteers who run the summit, by invitation.', 2, 102, 0, 1, 2, 0, NULL, 0, NULL, 1);
+INSERT INTO groups VALUES (4, 'Organizers Desk', 'The volunteers who run the summit, by invitation.', 2, 102, 0, 1, 2, 504, NULL, 0, NULL, 1);
 INSERT INTO group_member VALUES (1, 1, 101, '2027-05-01 09:00:00');
 INSERT INTO group_member VALUES (2, 1, 104, '2027-04-28 10:00:00');
 INSERT INTO group_member VALUES (3, 2, 103, '2027-04-20 08:00:00');

@@ -202,7 +202,8 @@ public class DataLoader {
 	}
 
 	/**
-	 * Stores the user's pending incoming requests and answers those not stored before.
+	 * Stores the user's requests both ways, answered ones with their accept or decline time, and
+	 * answers the pending incoming ones not stored before.
 	 */
 	public static void sloadConnRequest(int userId, Response.Listener<List> listener, Response.ErrorListener errorListener) {
 		send(Constants.URL_PREFIX_CONN_REQUESTS + userId + "&confid=" + confId(), null, response -> {
@@ -210,7 +211,8 @@ public class DataLoader {
 			List<ConnRequest> fresh = new ArrayList<ConnRequest>();
 			for (int i = 0; i < rows.length(); i++) {
 				JSONObject row = rows.getJSONObject(i);
-				if (!Configuration.existRecord("conn_request", row.getInt("id"))) {
+				if (row.getInt("to_user_id") == userId && StringUtil.isEmpty(string(row, "accept_time"))
+						&& StringUtil.isEmpty(string(row, "decline_time")) && !Configuration.existRecord("conn_request", row.getInt("id"))) {
 					ConnRequest r = new ConnRequest();
 					r.setConnRequestId(row.getInt("id"));
 					r.setFromUserId(row.getInt("from_user_id"));

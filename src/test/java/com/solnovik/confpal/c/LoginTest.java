@@ -69,7 +69,7 @@ public class LoginTest extends AppTestBase {
                 "survey_id", 40, "survey_obj_id", 27, "survey_obj_type", 4, "no_title_prefix", true, "survey_title", "Feedback"},
             {"checkInOrRSVP", "HomeActivity CLEAR_TOP", "pref_value", 256},
             {"redirectQRCodeScanner", "QRCodeCaptureActivity user_id=101"},
-            {"redirectJoinGroup", "AttendeeListActivity group=6 group_desc=D group_name=G member_group=1",
+            {"redirectJoinGroup", "AttendeeListActivity group=6 group_desc=D group_name=G member_group=1 title=G",
                 "member_group", 1, "group_name", "G", "group_desc", "D", "userid", 0},
             {"programDetail", "ProgramDetailActivity program=1001", "program", s},
             {"redirectDownloadSlidesFromSession", "ProgramDetailActivity program=1001", "program", s},

@@ -320,8 +320,14 @@ public class PeopleTest extends AppTestBase {
         assertEquals("Search this group", ((SearchView) menu(group).findItem(R.id.action_search).getActionView()).getQueryHint().toString());
         assertEquals("[Log in]", items(group));
         shadowOf(group).clickMenuItem(R.id.action_login);
+        Intent toLogin = shadowOf(group).getNextStartedActivity();
         assertEquals("LoginActivity group_desc=Anyone building mobile event apps. group_name=Mobile Developers member_group=1 "
-                + "redirect=redirectJoinGroup userid=0", shown(shadowOf(group).getNextStartedActivity()));
+                + "redirect=redirectJoinGroup userid=0", shown(toLogin));
+        Activity login = open(toLogin);
+        ((EditText) login.findViewById(R.id.loginEmailET)).setText("alice@example.com");
+        ((EditText) login.findViewById(R.id.loginPasswordET)).setText("alice123");
+        login.findViewById(R.id.loginBtn).performClick();
+        assertEquals("Mobile Developers", title(next(login)));
 
         loginAs(101);
         Activity tab = attendeesTab(startApp());
@@ -336,12 +342,24 @@ public class PeopleTest extends AppTestBase {
     public void joiningAnOpenGroupAddsTheUserAndLeavingRemovesThem() throws Exception {
         startServer();
         loginAs(102);
-        Activity group = go(attendeesTab(startApp()), R.id.peopleListView, "Mobile Developers");
+        Activity tab = attendeesTab(startApp());
+        Activity desk = go(tab, R.id.peopleListView, "Organizers Desk");
+        shadowOf(desk).clickMenuItem(R.id.action_chat_with_group);
+        Activity deskChat = next(desk);
+        ((EditText) deskChat.findViewById(R.id.chatMsgET)).setText("Desk opens at 8");
+        deskChat.findViewById(R.id.chatMsgSendBtn).performClick();
+        awaitNetwork();
+        Activity group = go(tab, R.id.peopleListView, "Mobile Developers");
         shadowOf(group).clickMenuItem(R.id.action_join_group);
         awaitNetwork();
         assertEquals("You joined the group.", ShadowToast.getTextOfLatestToast());
         assertEquals("[A, Alice Anders, B, Bob Brown, D, David Diaz]", people(group));
         assertEquals("[Leave group, Chat with group]", items(group));
+        // the desk's message stays in the desk's chat
+        shadowOf(group).clickMenuItem(R.id.action_chat_with_group);
+        Activity groupChat = next(group);
+        awaitNetwork();
+        assertEquals("[]", rows((ListView) groupChat.findViewById(R.id.chatMsgLV)).toString());
         shadowOf(group).clickMenuItem(R.id.action_leave_group);
         awaitNetwork();
         assertEquals("You left the group.", ShadowToast.getTextOfLatestToast());
@@ -353,7 +371,8 @@ public class PeopleTest extends AppTestBase {
     public void aConnectionRequestSentFromTheDetailReachesTheServer() throws Exception {
         startServer();
         loginAs(102);
-        Activity erin = go(go(attendeesTab(startApp()), R.id.peopleListView, "All attendees"), R.id.areas_list, "Erin Evans");
+        Activity tab = attendeesTab(startApp());
+        Activity erin = go(go(tab, R.id.peopleListView, "All attendees"), R.id.areas_list, "Erin Evans");
         shadowOf(erin).clickMenuItem(R.id.action_connect);
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) shadowOf(ask).getView()).setText("Hello from the Acme booth");
@@ -361,13 +380,19 @@ public class PeopleTest extends AppTestBase {
         awaitNetwork();
         assertEquals("|Your request was sent to Erin Evans.", alert());
         assertEquals("Hello from the Acme booth", server.value(27, "SELECT personal_msg FROM conn_request WHERE from_user_id=102 AND to_user_id=105"));
+        assertEquals("[Erin Evans\nResearcher, State University\n\"Hello from the Acme booth\"]", list(go(tab, R.id.peopleListView, "Sent requests")));
     }
 
     @Test
     public void aSecondUsersRequestArrivesAndIsAcceptedFromTheIncomingRequests() throws Exception {
         startServer().exec(27, "INSERT INTO conn_request (from_user_id, to_user_id, personal_msg, request_time) VALUES (105, 101, 'Hi Alice', '2027-05-10 12:00:00')");
         loginAs(101);
-        Activity incoming = go(attendeesTab(startApp()), R.id.peopleListView, "Incoming requests");
+        Activity tab = attendeesTab(startApp());
+        awaitNetwork();
+        // the request waiting on the server is announced when the tab opens
+        NotificationManager nm = (NotificationManager) tab.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals("Connection request from Erin Evans", shadowOf(shadowOf(nm).getNotification(100)).getContentTitle());
+        Activity incoming = go(tab, R.id.peopleListView, "Incoming requests");
         awaitNetwork();
         assertTrue(list(incoming), list(incoming).contains("Erin Evans\nResearcher, State University\n\"Hi Alice\""));
         touch(incoming, R.id.peopleListView, "Erin Evans");
@@ -375,6 +400,11 @@ public class PeopleTest extends AppTestBase {
         awaitNetwork();
         assertEquals("|You are now connected with Erin Evans.", alert());
         assertTrue(Configuration.attendeeIsAContact(101, 105));
+        // the answered request leaves the incoming ones; Erin is a contact once
+        back(incoming, tab);
+        assertTrue(list(tab), list(tab).contains("Incoming requests|1,"));
+        assertEquals("[B, Bob Brown\nSolutions Engineer, Acme Cloud, E, Erin Evans\nResearcher, State University]",
+                list(go(tab, R.id.peopleListView, "My contacts")));
     }
 
     @Test
@@ -409,5 +439,13 @@ public class PeopleTest extends AppTestBase {
         }
         assertEquals("Bob Brown, Carol Chen|102,103", server.value(27, "SELECT name || '|' || group_concat(member_user_id) "
                 + "FROM groups JOIN group_member ON group_id=groups.id WHERE groups.id=(SELECT max(id) FROM groups)"));
+        // read chats count no new messages; the chat with Carol reopens with its first message
+        Activity chats = go(home, R.id.homeTocView, "My Chats");
+        awaitNetwork();
+        assertEquals(2, rows((ListView) chats.findViewById(R.id.peopleListView)).size());
+        assertTrue(list(chats), !list(chats).contains("|"));
+        Activity reopened = go(chats, R.id.peopleListView, "Bob Brown, Carol Chen");
+        awaitNetwork();
+        assertLike("[Bob Brown, …\nOn my way & hungry]", rows((ListView) reopened.findViewById(R.id.chatMsgLV)).toString());
     }
 }

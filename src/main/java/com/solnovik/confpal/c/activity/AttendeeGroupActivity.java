@@ -63,6 +63,10 @@ public class AttendeeGroupActivity extends BaseActivity {
 				onClickItem(datas.get(position));
 			}
 		});
+		// a request waiting on the server is announced (notification 100) when the tab opens
+		if (user.getId() > 0 && !Configuration.findBoolConfigByKey("disableConnection")) {
+			loadConnRequestAndAlert(0);
+		}
 	}
 
 	/** Rebuilt on every resume: a login, an accepted request or a joined group changes the rows. */

@@ -112,6 +112,7 @@ public class LoginActivity extends BaseActivity {
 			intent.putExtra(P + "group", 6);
 			intent.putExtra(P + "member_group", thisIntent.getIntExtra(P + "member_group", -1));
 			intent.putExtra(P + "group_name", thisIntent.getStringExtra(P + "group_name"));
+			intent.putExtra(PARAM_TITLE, thisIntent.getStringExtra(P + "group_name"));
 			intent.putExtra(P + "group_desc", thisIntent.getStringExtra(P + "group_desc"));
 			clazz = AttendeeListActivity.class;
 		} else if ("programDetail".equals(redirect) || "redirectDownloadSlidesFromSession".equals(redirect)
