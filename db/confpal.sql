@@ -160,9 +160,9 @@ INSERT INTO info_qna VALUES (2, 1, 'Is there Wi-Fi?', 'Yes. Join the network Con
 INSERT INTO announcement VALUES (1, 'Welcome to the Summit', 'Badges can be picked up at registration from 8am.', 0, 0, '2027-05-09 18:00:00', 1);
 INSERT INTO announcement VALUES (2, 'Keynote starts at 9am', 'The opening keynote is in Hall A. Doors open at 8:45.', 0, 0, '2027-05-10 08:15:00', 0);
 
--- advertisements (ids kept apart from exhibitor ids: TOC type 10 first looks up an ad by its object_id)
+-- advertisements (ids kept apart from exhibitor ids: TOC type 10 first looks up an ad by its object_id); the popover (trigger 3) shows on the Exhibitors tab
 INSERT INTO advertisement VALUES (51, 'Acme Cloud splash', 'splash1_land.png', 'splash1.png', 1, 0, 1, 1, 1, 'https://www.example.com/acme', 0);
-INSERT INTO advertisement VALUES (52, 'Beta Devices popover', 'popover1_land.png', 'popover1.png', 2, 0, 2, 1, 1, 'https://www.example.com/beta', 3);
+INSERT INTO advertisement VALUES (52, 'Beta Devices popover', 'popover1_land.png', 'popover1.png', 2, 3, 2, 1, 1, 'https://www.example.com/beta', 3);
 INSERT INTO advertisement VALUES (53, 'Acme Cloud banner', 'banner1.png', 'banner1.png', 1, 0, 3, 1, 2, 'https://www.example.com/acme', 0);
 INSERT INTO advertisement VALUES (54, 'Beta Devices banner', 'banner2.png', 'banner2.png', 2, 0, 3, 1, 1, 'https://www.example.com/beta', 0);
 

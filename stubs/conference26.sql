@@ -6,4 +6,7 @@ INSERT INTO conference (id, cid, name, description, convention_center, city, log
 INSERT INTO config VALUES (1, 'homeTabLabel', 'Home');
 INSERT INTO toc VALUES (1, 'Thanks for coming in 2026', '<p>The slides of every talk are online.</p>', 0, 1, NULL, NULL, 0);
 INSERT INTO toc VALUES (2, 'Summit 2026 Photos', 'photos-2026', 3, 2, NULL, NULL, 0);
+-- Alice came last year too, so she can log in there
+INSERT INTO user (id, email, password, first_name, last_name, organization, title, bio, photo, indx) VALUES (101, 'alice@example.com', '7abdccbea8473767e91378e37850d296', 'Alice', 'Anders', 'Northwind Events', 'Program Manager', '', '', 0);
+INSERT INTO attendee VALUES (401, 101, 'CPS26-1', '7abdccbea8473767e91378e37850d296', 1, 0);
 COMMIT;

@@ -135,11 +135,12 @@ public class DataLoader {
 	//------------------------------------------------------------------ conference data
 
 	/**
-	 * Stores the server's conference list (a conference not seen before is stored as new) and
-	 * answers the current conference.
+	 * Stores the server's conference list for the app key of the device info (an organisation's
+	 * key in a generic app; a conference not seen before is stored as new) and answers the current
+	 * conference.
 	 */
 	public static void sload(int edition, Response.Listener<Conference> listener, Response.ErrorListener errorListener) {
-		send(Constants.URL_PREFIX_CONFERENCE + "?edition=" + edition + "&app=" + encode(ConfForApp.APP_KEYNAME), null, response -> {
+		send(Constants.URL_PREFIX_CONFERENCE + "?edition=" + edition + "&app=" + encode(BaseActivity.getDeviceInfoMap().get("app")), null, response -> {
 			JSONArray rows = (JSONArray) response;
 			List<Conference> conferences = new ArrayList<Conference>();
 			for (int i = 0; i < rows.length(); i++) {

@@ -1,6 +1,7 @@
 package com.solnovik.confpal.c;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.support.v7.widget.SearchView;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 
 import com.solnovik.confpal.c.activity.*;
 import com.solnovik.confpal.c.model.UserLog;
+import com.solnovik.confpal.c.ui.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowInstrumentation;
@@ -285,6 +287,29 @@ public class ExhibitorsAndMyTest extends AppTestBase {
         writeNote(note, "Carol: panel moved to day 2.");
         back(note, people);
         assertEquals("[Carol Chen\nCarol: panel moved to day 2.]", rows((ListView) people.findViewById(R.id.myListView)).toString());
+
+        // the notes stay on the device: 2026 has none of their objects, and back on 2027 they show again
+        startServer();
+        switchTo(startApp(), "Other Events", "ConfPal Summit 2026");
+        loginAs(101); // a switch logs the user out
+        Activity home = startApp();
+        my = tab(home, R.id.radioMy);
+        for (String[] c : cases) {
+            assertEquals("[]", rows((ListView) tap(my, R.id.myListView, c[0]).findViewById(R.id.myListView)).toString());
+        }
+        switchTo(home, "Other Conferences", "ConfPal Summit 2027");
+        loginAs(101);
+        people = tap(tab(startApp(), R.id.radioMy), R.id.myListView, "People notes");
+        assertEquals("[Carol Chen\nCarol: panel moved to day 2.]", rows((ListView) people.findViewById(R.id.myListView)).toString());
+    }
+
+    /** Switches conference through Home's row of other conferences, as a user does. */
+    private void switchTo(Activity home, String row, String conference) throws Exception {
+        AppTestBase.tap(home, ((PullToRefreshListView) home.findViewById(R.id.homeTocView)).getRefreshableView(), row);
+        Activity list = next(home);
+        AppTestBase.tap(list, (ListView) list.findViewById(R.id.conferenceListView), conference);
+        awaitNetwork();
+        press(DialogInterface.BUTTON_POSITIVE);
     }
 
     @Test

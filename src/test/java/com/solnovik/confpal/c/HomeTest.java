@@ -109,7 +109,7 @@ public class HomeTest extends AppTestBase {
                     + " redirect=redirectSurvey survey_id=40 survey_obj_id=27 survey_obj_type=4 survey_title=General survey"},
             {"Announcements", "|There are no announcements. -> none"},
         });
-        // the sponsor ad row shows its popover (the same dialog as the tab's popover ad)
+        // the sponsor ad row shows its popover
         ShadowDialog.getLatestDialog().dismiss();
         tap(home, list(), "Acme Cloud Offer");
         assertTrue(ShadowDialog.getLatestDialog().isShowing());

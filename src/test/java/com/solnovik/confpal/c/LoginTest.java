@@ -27,6 +27,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -135,13 +136,15 @@ public class LoginTest extends AppTestBase {
     }
 
     @Test
-    public void orgCodeStoresTheKeyAndListsEveryConference() throws Exception {
-        startServer().publish(28);
+    public void orgCodeStoresTheKeyListsTheOrganisationsConferenceAndATapSwitchesToIt() throws Exception {
+        startServer().publish(28, "acme");
         ConfForApp.isGenericApp = true;
         try {
             Activity home = startApp();
             tap(home, ((PullToRefreshListView) home.findViewById(R.id.homeTocView)).getRefreshableView(), "Switch organization");
             Activity org = next(home);
+            org.findViewById(R.id.orgCodeBtn).performClick();
+            assertNull(shadowOf(org).getNextStartedActivity());
             ((EditText) org.findViewById(R.id.orgCodeET)).setText("acme");
             org.findViewById(R.id.orgCodeBtn).performClick();
             assertEquals("acme", BaseActivity.mSP.getString("kAppKeyName", null));
@@ -149,9 +152,15 @@ public class LoginTest extends AppTestBase {
             awaitNetwork();
             Activity list = next(org);
             assertTrue(list instanceof ConferenceListActivity);
-            // the server's list, with its new conference
+            // the organisation's conference, with those the app holds
+            ListView lv = (ListView) list.findViewById(R.id.conferenceListView);
             assertEquals("[ConfPal Workshop Day 2027\nPortland, 2027-09-14, ConfPal Summit 2027\nSpringfield, 2027-05-10,"
-                    + " ConfPal Summit 2026\nSpringfield, 2026-05-11]", rows((ListView) list.findViewById(R.id.conferenceListView)).toString());
+                    + " ConfPal Summit 2026\nSpringfield, 2026-05-11]", rows(lv).toString());
+            tap(list, lv, "ConfPal Workshop Day 2027");
+            awaitNetwork();
+            assertEquals("|The app has switched to ConfPal Workshop Day 2027.", alert());
+            press(DialogInterface.BUTTON_POSITIVE);
+            assertEquals(28, Configuration.findCurrentConference().getId());
         } finally {
             ConfForApp.isGenericApp = false;
             BaseActivity.resetDeviceInfoMap();

@@ -123,8 +123,12 @@ public class NetworkTest extends AppTestBase {
 
     @Test
     public void logsCheckInAndFavoriteSessionsReachTheServer() throws Exception {
-        startServer();
         loginAs(101);
+        // the server is down at the first start: its log rows stay and reach it at the next start
+        startApp();
+        awaitNetwork();
+        assertEquals(1, logged("app start").size());
+        startServer();
         Activity home = startApp();
         awaitNetwork();
         assertEquals("101", server.value(27, "SELECT user_id FROM log WHERE function='app start'"));
@@ -235,7 +239,7 @@ public class NetworkTest extends AppTestBase {
         assertEquals(1, Configuration.getNewMsgCount());
         assertFalse(R.drawable.attendees_indicator == attendeesTabIcon(home));
 
-        // the only caller of this alert is not built yet
+        // as the Attendees tab does when it opens (PeopleTest)
         call(home, "loadConnRequestAndAlert", new Class[]{int.class}, 0);
         awaitNetwork();
         Notification notice = shadowOf((NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(100);

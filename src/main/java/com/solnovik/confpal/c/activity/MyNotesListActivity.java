@@ -12,7 +12,10 @@ import android.widget.TextView;
 import com.solnovik.confpal.c.Configuration;
 import com.solnovik.confpal.c.MyBaseAdapter;
 import com.solnovik.confpal.c.R;
+import com.solnovik.confpal.c.model.Exhibitor;
 import com.solnovik.confpal.c.model.Note;
+import com.solnovik.confpal.c.model.Session;
+import com.solnovik.confpal.c.model.User;
 import com.solnovik.confpal.c.util.StringUtil;
 
 import java.util.ArrayList;
@@ -60,11 +63,13 @@ public class MyNotesListActivity extends BaseActivity {
 		super.onResume();
 		notes.clear();
 		int type = thisIntent.getIntExtra("com.solnovik.confpal.c.activity.type", 1);
+		// notes stay across a conference switch: only those on an object of this conference are listed
 		for (Note note : Configuration.loadNotes(type, user.getId())) {
-			if (StringUtil.isNotEmpty(note.getBody())) {
-				note.setBmText(note.getType() == 1 ? getUserFullName(Configuration.findUserById(note.getObjectId()))
-						: note.getType() == 2 ? Configuration.findSessionById(note.getObjectId()).getName()
-						: Configuration.findExhibitorById(note.getObjectId()).getName());
+			User u = note.getType() == 1 ? Configuration.findUserById(note.getObjectId()) : null;
+			Session s = note.getType() == 2 ? Configuration.findSessionById(note.getObjectId()) : null;
+			Exhibitor e = note.getType() == 3 ? Configuration.findExhibitorById(note.getObjectId()) : null;
+			if (StringUtil.isNotEmpty(note.getBody()) && (u != null || s != null || e != null)) {
+				note.setBmText(u != null ? getUserFullName(u) : s != null ? s.getName() : e.getName());
 				notes.add(note);
 			}
 		}

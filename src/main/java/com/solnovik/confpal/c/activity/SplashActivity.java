@@ -25,6 +25,8 @@ public class SplashActivity extends BaseActivity {
 		}
 		// opens the database and loads the current conference and the user
 		initialize(savedInstanceState, 0, -1);
+		// log rows left while the server could not be reached
+		Configuration.sendOutstandingLogs();
 		startActivity(new Intent(this, HomeActivity.class));
 		finish();
 	}

@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.solnovik.confpal.c.AppTestBase;
 import com.solnovik.confpal.c.Configuration;
 import com.solnovik.confpal.c.R;
+import com.solnovik.confpal.c.ui.PullToRefreshListView;
 import com.solnovik.confpal.c.util.ConfpalException;
 import com.solnovik.confpal.c.util.CountUtil;
 
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -152,12 +154,12 @@ public class BaseActivityTest extends AppTestBase {
     }
 
     @Test
-    public void theBannerRotatesItsTypeThreeAdsAndThePopoverClosesByItself() throws Exception {
+    public void theBannerRotatesItsTypeThreeAdsAndTheSplashAdClosesByItself() throws Exception {
         Activity home = startApp();
         assertEquals(View.VISIBLE, home.findViewById(R.id.headerAdBanner).getVisibility());
         assertEquals(1, bannerDisplays());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        // banner every 5 s (two banners), popover closed after adDisplaySeconds (5)
+        // banner every 5 s (two banners), splash ad closed after adDisplaySeconds (5)
         Thread.sleep(5600);
         ShadowLooper.idleMainLooper();
         assertEquals(2, bannerDisplays());
@@ -193,12 +195,13 @@ public class BaseActivityTest extends AppTestBase {
     @Test
     public void thePopoverShowsOncePerTabScreenUpToItsViewLimit() {
         startApp();
+        // the popover is the Exhibitors tab's
+        assertEquals(0, BaseActivity.mSP.getInt("ad:52", 0));
+        ActivityController<ExhibitorGroupActivity> c = Robolectric.buildActivity(ExhibitorGroupActivity.class).setup();
         assertEquals(1, BaseActivity.mSP.getInt("ad:52", 0));
-        ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class).setup();
-        assertEquals(2, BaseActivity.mSP.getInt("ad:52", 0));
         c.pause().resume();
-        assertEquals(2, BaseActivity.mSP.getInt("ad:52", 0));
-        for (int i = 0; i < 2; i++) Robolectric.buildActivity(HomeActivity.class).setup();
+        assertEquals(1, BaseActivity.mSP.getInt("ad:52", 0));
+        for (int i = 0; i < 3; i++) Robolectric.buildActivity(ExhibitorGroupActivity.class).setup();
         assertEquals(3, BaseActivity.mSP.getInt("ad:52", 0));
         assertEquals("[52 Beta Devices popover, 52 Beta Devices popover, 52 Beta Devices popover]",
                 "" + filter(logged("ad display"), "52 "));
@@ -247,27 +250,31 @@ public class BaseActivityTest extends AppTestBase {
     @Test
     public void aTapOnTheSplashAdOrThePopoverWorksOnceItsImageHasLoaded() throws Exception {
         startServer();
-        byte[] splash = server.files.remove("splash1.png");
         byte[] popover = server.files.remove("popover1.png");
         Activity home = startApp();
         awaitNetwork();
-        assertEquals("none", tapAd(home));
+        // the first start shows the splash ad with its picture
+        String acme = "https://www.example.com/acme";
+        assertEquals("HomeDetailWebActivity content=" + acme + " originalContent=" + acme + " title=Acme Cloud, closed", tapAd(home));
+        Activity screen = open(new Intent(home, ExhibitorGroupActivity.class));
+        awaitNetwork();
+        assertEquals("none", tapAd(screen));
         server.files.put("popover1.png", popover);
-        Activity screen = open(new Intent(home, HomeActivity.class));
+        screen = open(new Intent(home, ExhibitorGroupActivity.class));
         awaitNetwork();
         String beta = "https://www.example.com/beta";
         assertEquals("HomeDetailWebActivity content=" + beta + " originalContent=" + beta + " title=Beta Devices, closed", tapAd(screen));
+        // Home's sponsor ad row (TOC type 10) shows its own image
+        tap(home, ((PullToRefreshListView) home.findViewById(R.id.homeTocView)).getRefreshableView(), "Acme Cloud Offer");
+        awaitNetwork();
+        assertTrue(new File(Configuration.DIR_IMAGE, "acme-offer.png").isFile());
 
+        server.files.remove("splash1.png");
+        new File(Configuration.DIR_IMAGE, "splash1.png").delete();
         screen = comeBack();
         awaitNetwork();
         assertEquals("none", tapAd(screen));
-        server.files.put("splash1.png", splash);
-        screen = comeBack();
-        awaitNetwork();
-        String acme = "https://www.example.com/acme";
-        assertEquals("HomeDetailWebActivity content=" + acme + " originalContent=" + acme + " title=Acme Cloud, closed", tapAd(screen));
-        awaitNetwork();
-        assertEquals("ad click 52, splash click 51", server.value(27, "SELECT group_concat(function || ' ' || objects, ', ')"
+        assertEquals("splash click 51, ad click 52", server.value(27, "SELECT group_concat(function || ' ' || objects, ', ')"
                 + " FROM (SELECT * FROM log WHERE function IN ('ad click', 'splash click') ORDER BY id)"));
     }
 
