@@ -259,15 +259,9 @@ public class Configuration {
     private static void readAndExecuteSQLScript(SQLiteDatabase db, Context context, Integer soruceScriptId) {
         Resources  resources = context.getResources();
 
-        try {
-            InputStream is = resources.openRawResource(soruceScriptId);
-            BufferedReader reader = new BufferedReader(new InputStreamReader(is));
-
+        try (InputStream is = resources.openRawResource(soruceScriptId);
+             BufferedReader reader = new BufferedReader(new InputStreamReader(is))) {
             executeSQLScript(db, reader);
-
-            // In an exception situation this won't get closed.
-            reader.close();
-            is.close();
         } catch (IOException e) {
             // Read failures surface as unchecked exceptions, so they reach the caller of
             // copyDatabase without a throws clause.
@@ -838,7 +832,7 @@ public class Configuration {
 		excludeTables.add("scorecard");
 		excludeTables.add("scorecard_answer");
 
-		if (!keepConference) {
+		if (keepConference) {
 			excludeTables.add("conference");
 		}
 
@@ -1692,7 +1686,7 @@ public class Configuration {
 	public static GroupMember findUserGroupMember(int userId, int groupId) {
 		// A user id of 0 or less returns null without querying. The cursor is closed on both the
 		// found and not-found paths.
-		if (userId > 0) {
+		if (userId > 0 && dbUtil != null && dbUtil.getDb() != null) {
 			String query = String.format("SELECT * FROM `group_member` WHERE group_id=%d AND member_user_id=%d", groupId, userId);
 			Cursor c = dbUtil.select(query);
 			if (c.moveToNext()) {
@@ -1893,6 +1887,8 @@ public class Configuration {
         Object[] param = new Object[] {timestamp, presentation.getId()};
         String sqlCommand = "UPDATE presentation SET timestamp=? WHERE id=?";
         presentation.setTimestamp(timestamp);
+        if (dbUtil == null || dbUtil.getDb() == null)
+            return;
         dbUtil.execSQL(sqlCommand, param);
     }
     
@@ -2665,7 +2661,7 @@ public class Configuration {
         Cursor rs = dbUtil.select(sql);
         if (rs.moveToNext()) {
             ConnRequest request = new ConnRequest();
-            setConnRequestMapping(rs, request, false);
+            setConnRequestMapping(rs, request, true);
             rs.close();
             return request;
         }
@@ -3054,7 +3050,7 @@ public class Configuration {
 		if (dbUtil == null || dbUtil.getDb() == null)
 			return;
 		ContentValues cv = new ContentValues(1);
-		cv.put("last_msg_time", 0);
+		cv.putNull("last_msg_time");
 		dbUtil.update("groups", cv, null, null);
 	}
 
@@ -3447,7 +3443,7 @@ public class Configuration {
 		if (dbUtil == null || dbUtil.getDb() == null)
 			return list;
 		// single quotes are doubled so the sync time stays inside the SQL literal
-		String since = syncTime == null ? null : syncTime.replace("'", "''");
+		String since = syncTime == null ? "" : syncTime.replace("'", "''");
 		String sql = String
 				.format("SELECT msg.*, user.photo, user.first_name, user.middle_name, user.last_name, user.suffix FROM msg, user, groups WHERE msg.msgboard_id = groups.msgboard_id AND msg.user_id = user.id AND groups.id=%d AND msg.sync_time > '%s' ORDER BY msg.id",
 						groupId, since);
@@ -3958,8 +3954,6 @@ public class Configuration {
 	{
 		if(StringUtil.isEmpty(newImagePath))
 	    	return;
-	    if(StringUtil.isNotEmpty(newImagePath))
-	    	return;
 	    String nPath = Configuration.DIR_IMAGE_IN_ROOT + File.separator + newImagePath;
 	    nPath = Configuration.DATA_ROOT_PATH + File.separator + nPath;
 
@@ -4190,7 +4184,7 @@ public class Configuration {
 
         // escape single quotes so the data can be embedded in the SQL literal
         String escapedData = capturedData.getData() == null ? null : capturedData.getData().replace("'", "''");
-        String sql = String.format("SELECT * FROM captured_data WHERE user_id=%d AND conference_id=%d AND data='%s'", BaseActivity.user.getId(), BaseActivity.conference.getId(), escapedData);
+        String sql = String.format("SELECT * FROM captured_data WHERE user_id=%d AND conference_id=%d AND data%s", capturedData.getUserId(), capturedData.getConfId(), escapedData == null ? " IS NULL" : "='" + escapedData + "'");
         if (!Configuration.existRecord(sql)) {
             getDBUtil().insert("captured_data", values);
         }
@@ -4475,20 +4469,26 @@ public class Configuration {
             String sql = String.format("SELECT * FROM group_permission gp where object_id = %d and object_type = %d",
                     objectId, OBJ_TYPE_SESSION_ATTACH);
             Cursor cursor = getDBUtil().select(sql);
-            if (!cursor.moveToNext()) {
+            boolean controlled = cursor.moveToNext();
+            cursor.close();
+            if (!controlled) {
                 return true;
             }
             sql = String.format("SELECT * FROM group_permission gp INNER JOIN group_member gm ON gp.group_id = gm.group_id where object_id = %d and object_type = %d and action = %d and permission = 1 and gm.member_user_id = %d",
                     objectId, OBJ_TYPE_SESSION_ATTACH, GROUP_LIST, user_id);
             cursor = getDBUtil().select(sql);
-            if (cursor.moveToNext() && user_id > 0) {
+            boolean listed = cursor.moveToNext();
+            cursor.close();
+            if (listed && user_id > 0) {
                 return true;
             } else {
                 if (canDownload) {
                     sql = String.format("SELECT * FROM group_permission gp INNER JOIN group_member gm ON gp.group_id = gm.group_id where object_id = %d and object_type = %d and action = %d and permission = 1 and gm.member_user_id = %d",
                             objectId, OBJ_TYPE_SESSION_ATTACH, PERMI_ID_DOWNLOAD, user_id);
                     cursor = getDBUtil().select(sql);
-                    if (cursor.moveToNext() && user_id > 0) {
+                    boolean permitted = cursor.moveToNext();
+                    cursor.close();
+                    if (permitted && user_id > 0) {
                         return canDownload;
                     }
                     return false;
@@ -4505,7 +4505,9 @@ public class Configuration {
             String sql = String.format("SELECT * FROM group_permission gp where object_type = %d AND (action = %d OR action = %d)",
                     OBJ_TYPE_SESSION_ATTACH, GROUP_LIST, PERMI_ID_DOWNLOAD);
             Cursor cursor = getDBUtil().select(sql);
-            if (cursor.moveToNext()) {
+            boolean controlled = cursor.moveToNext();
+            cursor.close();
+            if (controlled) {
                 return true;
             }
         }

@@ -152,7 +152,7 @@ public class DataLoader {
 	}
 
 	/**
-	 * Fills the tables that Configuration.cleanConferenceData(false) emptied with the conference's
+	 * Fills the tables that Configuration.cleanConferenceData(true) emptied with the conference's
 	 * rows from the server: {"conference":{...}, "tables":{"name":[{column:value}]}}.
 	 */
 	public static void sloadCurrentConferenceData(Conference conf, String cid, int dataVersion, int mode,

@@ -1,9 +1,11 @@
 package com.solnovik.confpal.c;
 
+import com.solnovik.confpal.c.model.Presentation;
 import com.solnovik.confpal.c.model.TOC;
 
 import org.junit.Test;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -47,5 +49,47 @@ public class ConfigurationTest extends AppTestBase {
         assertEquals(5, Configuration.findIntConfigByKey("adDisplaySeconds"));
         assertEquals(-1, Configuration.findIntConfigByKey("notANumber"));
         assertEquals(-1, Configuration.findIntConfigByKey("missingKey"));
+    }
+
+    @Test
+    public void aPendingRequestFromAPersonNamesTheSender() throws Exception {
+        loginAs(101);
+        startApp();
+        // bundled request 1: from 104 to 101
+        assertEquals(104, Configuration.loadConnectionRequestFromUser(104).getId());
+    }
+
+    @Test
+    public void cleaningKeepsTheConferencesOnlyWhenAskedTo() {
+        startApp();
+        Configuration.cleanConferenceData(true);
+        assertFalse(Configuration.existRecord("SELECT * FROM session"));
+        assertEquals(27, Configuration.findCurrentConference().getId());
+        Configuration.cleanConferenceData(false);
+        assertNull(Configuration.findCurrentConference());
+    }
+
+    @Test
+    public void withTheDatabaseClosedFindersAnswerNullAndSavesDoNothing() {
+        startApp();
+        Configuration.closeDb();
+        assertNull(Configuration.findUserGroupMember(101, 3));
+        Configuration.saveSlidesTimestamp(new Presentation(), 5);
+    }
+
+    @Test
+    public void chatMessagesWithNoSyncTimeAreAllOfTheGroups() {
+        startApp();
+        assertEquals(2, Configuration.loadChatMessages(3, null).size());
+    }
+
+    @Test
+    public void deleteOneImageRemovesTheFileFromTheImagesFolder() throws Exception {
+        startApp();
+        File image = new File(Configuration.DIR_IMAGE, "old.png");
+        image.getParentFile().mkdirs();
+        assertTrue(image.createNewFile());
+        Configuration.deleteOneImage("old.png");
+        assertFalse(image.exists());
     }
 }

@@ -1323,7 +1323,7 @@ public abstract class BaseActivity extends AppCompatActivity implements RadioGro
 	    	// Order matters: old data is cleared and the new conference made current before the
 	    	// static conference is replaced and the user logged out, and only then is its data
 	    	// loaded.
-	    	Configuration.cleanConferenceData(false);
+	    	Configuration.cleanConferenceData(true);
 	    	Configuration.makeConferenceCurrent(newConf.getId());
 	
     		conference = newConf;

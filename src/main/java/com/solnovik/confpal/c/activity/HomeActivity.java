@@ -203,7 +203,7 @@ public class HomeActivity extends BaseActivity {
                     // Local conference data is cleared before the reload. On success the activity
                     // restarts with FLAG_ACTIVITY_CLEAR_TOP so display() rebuilds the rows from
                     // the new data.
-                    Configuration.cleanConferenceData(false);
+                    Configuration.cleanConferenceData(true);
                     DataLoader.sloadCurrentConferenceData(conference, conference
                             .getCid(),
                             conference.getDataVersion(),
@@ -295,7 +295,7 @@ public class HomeActivity extends BaseActivity {
 
         // Cleanup happens first, then the chosen conference is marked current again before it is
         // loaded.
-        Configuration.cleanConferenceData(false);
+        Configuration.cleanConferenceData(true);
         if (tconf != null)
             Configuration.makeConferenceCurrent(tconf.getId());
 
