@@ -339,6 +339,14 @@ public class PeopleTest extends AppTestBase {
     }
 
     @Test
+    public void aGroupScreenOpenedWithoutItsGroupListsNoOne() {
+        Activity group = open(new Intent(startApp(), AttendeeListActivity.class)
+                .putExtra(X + "group", 6).putExtra(X + "group_name", "Mobile Developers"));
+        assertEquals(" Mobile Developers", text(group.findViewById(R.id.attendeeListTL)));
+        assertEquals("[]", people(group));
+    }
+
+    @Test
     public void joiningAnOpenGroupAddsTheUserAndLeavingRemovesThem() throws Exception {
         startServer();
         loginAs(102);

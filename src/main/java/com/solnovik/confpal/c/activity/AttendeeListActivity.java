@@ -59,8 +59,8 @@ public class AttendeeListActivity extends BaseActivity {
 	public static final String LOG_PREFIX_CONFPAL = "AttendeeListActivity";
 
 	/**
-	 * Maps a first letter ("A" to "Z") to its attendees. It is replaced on every load and may be
-	 * null for category 6.
+	 * Maps a first letter ("A" to "Z") to its attendees. It is replaced on every load and is empty
+	 * for category 6 without a member group.
 	 */
 	private Map<String, List<Attendee>> attendeeMaps =
 		new HashMap<String, List<Attendee>>();
@@ -251,7 +251,7 @@ public class AttendeeListActivity extends BaseActivity {
 			case 6:
 				int memberGroupID =
 					thisIntent.getIntExtra("com.solnovik.confpal.c.activity.member_group", -1);
-				// A missing member-group extra (-1) leaves attendeeMaps null instead of querying.
+				// A missing member-group extra (-1) leaves attendeeMaps empty instead of querying.
 				if (memberGroupID != -1) {
 					attendeeMaps =
 						Configuration.loadAttendeesInGroup(
@@ -259,7 +259,7 @@ public class AttendeeListActivity extends BaseActivity {
 							lastSearchString);
 				}
 				else {
-					attendeeMaps = null;
+					attendeeMaps = new HashMap<String, List<Attendee>>();
 
 				}
 				break;
