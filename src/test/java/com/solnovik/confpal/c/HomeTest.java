@@ -153,6 +153,15 @@ public class HomeTest extends AppTestBase {
     }
 
     @Test
+    public void aMiscItemWithoutASummaryIsListedUnderMoreInformation() {
+        startApp();
+        sql("UPDATE misc_item SET summary=NULL WHERE id=3");
+        home = open(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
+        List<String> rows = rows(list());
+        assertEquals("Around Springfield", rows.get(rows.indexOf("More information") + 1));
+    }
+
+    @Test
     public void pdfRowsOpenTheStoredFileInAViewerOrSayNoReaderIsThere() throws Exception {
         home = startApp();
         // not stored yet: the download finds no server

@@ -374,7 +374,7 @@ public class HomeActivity extends BaseActivity {
             // misc items are listed later under More Information.
             int hasMiscItemForSocial = 0;
             for (int i = 0; i < miscItems.size(); i++) {
-                if (miscItems.get(i).getSummary().contentEquals("social"))
+                if ("social".equals(miscItems.get(i).getSummary()))
                     hasMiscItemForSocial++;
             }
             // The Social header appears if connections are enabled, or social sharing is enabled,
@@ -406,7 +406,7 @@ public class HomeActivity extends BaseActivity {
             }
 
             for (int i = 0; i < miscItems.size(); i++) {
-                if (miscItems.get(i).getSummary().contentEquals("social")) {
+                if ("social".equals(miscItems.get(i).getSummary())) {
                     datas.add(miscItems.get(i));
                 }
             }
@@ -465,7 +465,7 @@ public class HomeActivity extends BaseActivity {
             // item. If every misc item is social, no header is added.
             Boolean proceed1 = true;
             for (int i = 0; i < miscItems.size(); i++) {
-                if (miscItems.get(i).getSummary().contentEquals("social")) {
+                if ("social".equals(miscItems.get(i).getSummary())) {
                     continue;
                 }
                 if (proceed1) {
