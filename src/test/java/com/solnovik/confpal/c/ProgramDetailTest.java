@@ -107,6 +107,17 @@ public class ProgramDetailTest extends AppTestBase {
     }
 
     @Test
+    public void aSessionNoLongerStoredOpensAnEmptyScreenWithoutAMenu() {
+        startApp();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProgramDetailActivity.class)
+                .putExtra(P + "program", Configuration.loadSessionById(1001, 0));
+        sql("DELETE FROM session WHERE id=1001");
+        Activity a = open(intent);
+        assertEquals("[]", "" + table(a));
+        assertEquals("[]", menuTitles(a));
+    }
+
+    @Test
     public void speakersShowTheirRoleTitleAndOrganisationAndOpenTheirDetails() throws Exception {
         startApp();
         sql("UPDATE user SET title=NULL WHERE id=104");

@@ -77,7 +77,8 @@ public class ProgramDetailActivity extends BaseActivity {
 		program = Configuration.loadSessionById(program.getId(), user.getId());
 
 		long startTS = System.currentTimeMillis();
-		this.attendees = Configuration.loadSpeakersForProgram(program.getId(), -1);
+		if (program != null)
+			this.attendees = Configuration.loadSpeakersForProgram(program.getId(), -1);
 		long endTS = System.currentTimeMillis();
 		generateView();
 	}
@@ -879,7 +880,8 @@ public class ProgramDetailActivity extends BaseActivity {
 	@Override
 	public void onResume() {
 		// Every resume logs a view of this session, including returns from child screens.
-		Configuration.logAction("session detail", program.getId() + "", program.getName(), this.getDeviceInfo());
+		if (program != null)
+			Configuration.logAction("session detail", program.getId() + "", program.getName(), this.getDeviceInfo());
 		super.onResume();
 	}
 
@@ -897,6 +899,9 @@ public class ProgramDetailActivity extends BaseActivity {
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
+		// A session that failed to load shows no menu.
+		if (program == null)
+			return false;
 		// Inflate the menu; this adds items to the action bar if it is present.
 		getMenuInflater().inflate(R.menu.programdetail_menu, menu);
 
