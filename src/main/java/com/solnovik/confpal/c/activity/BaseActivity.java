@@ -31,7 +31,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
-import android.os.Looper;
 import android.os.Message;
 import android.provider.ContactsContract;
 import android.support.v4.content.ContextCompat;
@@ -1984,11 +1983,9 @@ public abstract class BaseActivity extends AppCompatActivity implements RadioGro
         handler.post(new Runnable() {  
 			@Override  
 			public void run() {  
-				Looper.prepare();  
 						
 		        showDialog(AD_SPLASH_DLG);
 				
-				Looper.loop(); 
 			}  
         });	
     }

@@ -238,6 +238,11 @@ public class BaseActivityTest extends AppTestBase {
 
         open(new Intent(screen, HomeActivity.class).putExtra(P + "displayHomeAd", true));
         assertEquals(3, BaseActivity.mSP.getInt("ad:51", 0));
+        // as does showAdDlg, posted to the main thread
+        BaseActivity home = (BaseActivity) open(new Intent(screen, HomeActivity.class));
+        home.showAdDlg();
+        ShadowLooper.idleMainLooper();
+        assertEquals(4, BaseActivity.mSP.getInt("ad:51", 0));
     }
 
     /** Taps the showing ad's image: what it opened, and whether the ad closed. */
