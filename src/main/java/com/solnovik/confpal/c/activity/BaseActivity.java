@@ -2170,7 +2170,7 @@ public abstract class BaseActivity extends AppCompatActivity implements RadioGro
                             intent.setClass(BaseActivity.this, ContactListActivity.class);
                             //to notification center  
                             PendingIntent pi = 
-                                       PendingIntent.getActivity(BaseActivity.this, 0, intent, 0);
+                                       PendingIntent.getActivity(BaseActivity.this, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
                             Notification.Builder builder = new Notification.Builder(BaseActivity.this);  
 							builder.setAutoCancel(true);
 							builder.setTicker(notice);
@@ -2196,7 +2196,7 @@ public abstract class BaseActivity extends AppCompatActivity implements RadioGro
                             intent.setClass(BaseActivity.this, ContactListActivity.class);
                             //to notification center  
                             PendingIntent pi = 
-                                       PendingIntent.getActivity(BaseActivity.this, 0, intent, 0);
+                                       PendingIntent.getActivity(BaseActivity.this, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
                             Notification.Builder builder = new Notification.Builder(BaseActivity.this);  
                             builder.setAutoCancel(true);
                             builder.setTicker(notice);

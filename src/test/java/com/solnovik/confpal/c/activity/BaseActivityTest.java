@@ -300,8 +300,13 @@ public class BaseActivityTest extends AppTestBase {
         assertEquals("ContactListActivity attendeeId=105 noticeId=100 tabParam=1 title=Incoming requests",
                 describe(shadowOf(n.contentIntent).getSavedIntent()));
 
-        // a new PendingIntent for the next notification (flags 0 would hand back this one, extras and all)
-        n.contentIntent.cancel();
+        // the next request's notification opens its own sender
+        request(12, 106, "Hello from Frank");
+        home.loadConnRequestAndAlert(0);
+        awaitNetwork();
+        n = shadowOf(nm).getNotification(100);
+        assertEquals("ContactListActivity attendeeId=106 noticeId=100 tabParam=1 title=Incoming requests",
+                describe(shadowOf(n.contentIntent).getSavedIntent()));
         request(13, 102, "Hi");
         request(14, 103, "Hello");
         home.loadConnRequestAndAlert(0);
