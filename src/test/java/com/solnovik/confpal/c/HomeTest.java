@@ -1,6 +1,7 @@
 package com.solnovik.confpal.c;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -245,6 +246,12 @@ public class HomeTest extends AppTestBase {
         assertEquals(27, Configuration.findCurrentConference().getId());
         // the conference data comes from the network layer; without it the user is told
         assertEquals("|Network unavailable. Please try again.", alert());
+
+        // with none stored, nothing loads and no loading dialog stays up
+        sql("DELETE FROM conference");
+        BaseActivity.conference = null;
+        home = open(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
+        assertFalse(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
     }
 
     @Test

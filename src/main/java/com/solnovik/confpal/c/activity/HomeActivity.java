@@ -291,7 +291,8 @@ public class HomeActivity extends BaseActivity {
         }
 
         final ProgressDialog loadingDialog = getNewLoadingDialog();
-        loadingDialog.show();
+        if (tconf != null)
+            loadingDialog.show();
 
         // Cleanup happens first, then the chosen conference is marked current again before it is
         // loaded.
