@@ -177,13 +177,22 @@ public class HomeTest extends AppTestBase {
         assertEquals("content://com.solnovik.confpal.c/ext/ConfPal/program-guide.pdf", view.getData().toString());
         assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         assertEquals(" program-guide.pdf", logged("slide download").get(0));
-        // a URL is stored under its name= value; without a viewer the user is told so
+        // a URL is stored under its name= value
         sql("UPDATE misc_item SET body='https://files.example/get?name=venue.pdf&v=2' WHERE id=4");
         writePdf("venue.pdf");
         home = open(new Intent(home, HomeActivity.class));
         tap(home, list(), "Venue Guide");
         assertEquals("content://com.solnovik.confpal.c/ext/ConfPal/venue.pdf",
                 shadowOf(home).getNextStartedActivity().getData().toString());
+        // a URL without one is stored under the URL's MD5
+        String url = "https://files.example/venue-guide.pdf";
+        sql("UPDATE misc_item SET body='" + url + "' WHERE id=4");
+        writePdf(StringUtil.md5Str(url) + ".pdf");
+        home = open(new Intent(home, HomeActivity.class));
+        tap(home, list(), "Venue Guide");
+        assertEquals("content://com.solnovik.confpal.c/ext/ConfPal/" + StringUtil.md5Str(url) + ".pdf",
+                shadowOf(home).getNextStartedActivity().getData().toString());
+        // without a viewer the user is told so
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         assertEquals("No PDF reader found| -> none", tapRow("Venue Guide"));
     }

@@ -1321,10 +1321,10 @@ public class HomeActivity extends BaseActivity {
             String url = urlOfPdfFile.trim();
             int pos = url.indexOf("name=");
             String tempStr = url.substring(pos + 5);
-            pdfFileName = tempStr.split("&")[0];
-            // An empty name, or one that would resolve outside the data root, is replaced by the
-            // MD5 of the trimmed URL plus ".pdf". The same URL therefore always maps to the same
-            // cached file name.
+            pdfFileName = pos < 0 ? "" : tempStr.split("&")[0];
+            // A missing or empty name, or one that would resolve outside the data root, is replaced
+            // by the MD5 of the trimmed URL plus ".pdf". The same URL therefore always maps to the
+            // same cached file name.
             if (pdfFileName.isEmpty() || !isInsideDataRoot(pdfFileName))
                 pdfFileName = StringUtil.md5Str(url) + ".pdf";
             pdfFile = new File(Configuration.DATA_ROOT_PATH
