@@ -19,6 +19,7 @@ import com.solnovik.confpal.c.activity.QuestionBoardActivity;
 import com.solnovik.confpal.c.activity.SurveyPageActivity;
 import com.solnovik.confpal.c.model.Scorecard;
 import com.solnovik.confpal.c.ui.PullToRefreshListView;
+import com.solnovik.confpal.c.util.TimeUtil;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
@@ -114,6 +115,12 @@ public class ProgramTest extends AppTestBase {
         search.setQuery("", false);
         tap((ListView) program.findViewById(R.id.programListView), "Closing Panel");
         assertEquals("Closing Panel", ((Toolbar) next(program).findViewById(R.id.toolbar)).getTitle());
+    }
+
+    @Test
+    public void theCanonicalTimeKeepsTheMidnightHourAtZero() {
+        assertEquals("00:05:00", TimeUtil.getCanonicalForTime(5));
+        assertEquals("12:05:00", TimeUtil.getCanonicalForTime(1205));
     }
 
     @Test

@@ -170,7 +170,6 @@ public class TimeUtil {
 
 	public static String getCanonicalForTime(int timeHHMM) {
 		int hours = timeHHMM / 100 % 24;
-		hours = hours == 0 ? 12 : hours;
 		int minutes = timeHHMM % 100;
 
 		// For example, 905 gives "09:05:00".
