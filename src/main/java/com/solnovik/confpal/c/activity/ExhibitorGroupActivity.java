@@ -89,6 +89,8 @@ public class ExhibitorGroupActivity extends BaseActivity {
 		// this check the rows would be appended again each time.
 		if (datas.size() == 0) {
 			String allCompaniesLabel = Configuration.findStringConfigByKey("allCompaniesLabel");
+			if (allCompaniesLabel == null)
+				allCompaniesLabel = I18nUtil.getStr(this, R.string.txt_Exibitors);
 
 			BaseModel row = new BaseModel();
 			row.setBmSection(BMSECTION_ALL_COMPANIES);
