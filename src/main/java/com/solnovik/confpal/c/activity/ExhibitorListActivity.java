@@ -334,6 +334,8 @@ public class ExhibitorListActivity extends BaseActivity {
 			// The header text is set only for a group that has items.
 			if (groupData.get(groupPosition).objectList.size() > 0) {
 				tv.setText(groupData.get(groupPosition).groupHeader);
+			} else {
+				tv.setText("");
 			}
 
 			return convertView;
