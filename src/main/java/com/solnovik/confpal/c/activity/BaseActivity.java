@@ -1243,7 +1243,7 @@ public abstract class BaseActivity extends AppCompatActivity implements RadioGro
 	}
 
 	protected String getSessionTimeDate(Session session) {
-		return String.format("%s-%s ", TimeUtil.getStringForTime(session.getStartTime()),
+		return String.format("%s-%s %s", TimeUtil.getStringForTime(session.getStartTime()),
 				TimeUtil.getStringForTime(session.getEndTime()), TimeUtil.getReadableDate(session.getDateStr()));
 	}
 
