@@ -111,6 +111,7 @@ import com.solnovik.confpal.c.util.Utilities;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -816,8 +817,8 @@ public abstract class BaseActivity extends AppCompatActivity implements RadioGro
 		if (urlStr == null || urlStr.trim().length() < 1) {
 			return;
 		}
-		try {
-	        iv.setImageBitmap(BitmapFactory.decodeStream(getAssets().open(urlStr)));
+		try (InputStream in = getAssets().open(urlStr)) {
+	        iv.setImageBitmap(BitmapFactory.decodeStream(in));
 	    } catch (IOException e) {
 	    } 
 	}
