@@ -811,6 +811,7 @@ public abstract class BaseActivity extends AppCompatActivity implements RadioGro
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		runningActivities.remove(this);
 	}
 	
 	protected void setImageBitmap(ImageView iv, String urlStr) {
