@@ -31,7 +31,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
-import android.os.Looper;
 import android.os.Message;
 import android.provider.ContactsContract;
 import android.support.v4.content.ContextCompat;
@@ -112,6 +111,7 @@ import com.solnovik.confpal.c.util.Utilities;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -811,14 +811,15 @@ public abstract class BaseActivity extends AppCompatActivity implements RadioGro
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		runningActivities.remove(this);
 	}
 	
 	protected void setImageBitmap(ImageView iv, String urlStr) {
 		if (urlStr == null || urlStr.trim().length() < 1) {
 			return;
 		}
-		try {
-	        iv.setImageBitmap(BitmapFactory.decodeStream(getAssets().open(urlStr)));
+		try (InputStream in = getAssets().open(urlStr)) {
+	        iv.setImageBitmap(BitmapFactory.decodeStream(in));
 	    } catch (IOException e) {
 	    } 
 	}
@@ -1244,7 +1245,7 @@ public abstract class BaseActivity extends AppCompatActivity implements RadioGro
 	}
 
 	protected String getSessionTimeDate(Session session) {
-		return String.format("%s-%s ", TimeUtil.getStringForTime(session.getStartTime()),
+		return String.format("%s-%s %s", TimeUtil.getStringForTime(session.getStartTime()),
 				TimeUtil.getStringForTime(session.getEndTime()), TimeUtil.getReadableDate(session.getDateStr()));
 	}
 
@@ -1984,11 +1985,9 @@ public abstract class BaseActivity extends AppCompatActivity implements RadioGro
         handler.post(new Runnable() {  
 			@Override  
 			public void run() {  
-				Looper.prepare();  
 						
 		        showDialog(AD_SPLASH_DLG);
 				
-				Looper.loop(); 
 			}  
         });	
     }
@@ -2173,7 +2172,7 @@ public abstract class BaseActivity extends AppCompatActivity implements RadioGro
                             intent.setClass(BaseActivity.this, ContactListActivity.class);
                             //to notification center  
                             PendingIntent pi = 
-                                       PendingIntent.getActivity(BaseActivity.this, 0, intent, 0);
+                                       PendingIntent.getActivity(BaseActivity.this, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
                             Notification.Builder builder = new Notification.Builder(BaseActivity.this);  
 							builder.setAutoCancel(true);
 							builder.setTicker(notice);
@@ -2199,7 +2198,7 @@ public abstract class BaseActivity extends AppCompatActivity implements RadioGro
                             intent.setClass(BaseActivity.this, ContactListActivity.class);
                             //to notification center  
                             PendingIntent pi = 
-                                       PendingIntent.getActivity(BaseActivity.this, 0, intent, 0);
+                                       PendingIntent.getActivity(BaseActivity.this, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
                             Notification.Builder builder = new Notification.Builder(BaseActivity.this);  
                             builder.setAutoCancel(true);
                             builder.setTicker(notice);

@@ -291,7 +291,8 @@ public class HomeActivity extends BaseActivity {
         }
 
         final ProgressDialog loadingDialog = getNewLoadingDialog();
-        loadingDialog.show();
+        if (tconf != null)
+            loadingDialog.show();
 
         // Cleanup happens first, then the chosen conference is marked current again before it is
         // loaded.
@@ -374,7 +375,7 @@ public class HomeActivity extends BaseActivity {
             // misc items are listed later under More Information.
             int hasMiscItemForSocial = 0;
             for (int i = 0; i < miscItems.size(); i++) {
-                if (miscItems.get(i).getSummary().contentEquals("social"))
+                if ("social".equals(miscItems.get(i).getSummary()))
                     hasMiscItemForSocial++;
             }
             // The Social header appears if connections are enabled, or social sharing is enabled,
@@ -406,7 +407,7 @@ public class HomeActivity extends BaseActivity {
             }
 
             for (int i = 0; i < miscItems.size(); i++) {
-                if (miscItems.get(i).getSummary().contentEquals("social")) {
+                if ("social".equals(miscItems.get(i).getSummary())) {
                     datas.add(miscItems.get(i));
                 }
             }
@@ -465,7 +466,7 @@ public class HomeActivity extends BaseActivity {
             // item. If every misc item is social, no header is added.
             Boolean proceed1 = true;
             for (int i = 0; i < miscItems.size(); i++) {
-                if (miscItems.get(i).getSummary().contentEquals("social")) {
+                if ("social".equals(miscItems.get(i).getSummary())) {
                     continue;
                 }
                 if (proceed1) {
@@ -1320,10 +1321,10 @@ public class HomeActivity extends BaseActivity {
             String url = urlOfPdfFile.trim();
             int pos = url.indexOf("name=");
             String tempStr = url.substring(pos + 5);
-            pdfFileName = tempStr.split("&")[0];
-            // An empty name, or one that would resolve outside the data root, is replaced by the
-            // MD5 of the trimmed URL plus ".pdf". The same URL therefore always maps to the same
-            // cached file name.
+            pdfFileName = pos < 0 ? "" : tempStr.split("&")[0];
+            // A missing or empty name, or one that would resolve outside the data root, is replaced
+            // by the MD5 of the trimmed URL plus ".pdf". The same URL therefore always maps to the
+            // same cached file name.
             if (pdfFileName.isEmpty() || !isInsideDataRoot(pdfFileName))
                 pdfFileName = StringUtil.md5Str(url) + ".pdf";
             pdfFile = new File(Configuration.DATA_ROOT_PATH
