@@ -183,7 +183,7 @@ public class Configuration {
         System.currentTimeMillis();
 
         // upgrade in place only from db version 17 on
-        if (isUpgrade && versionOfDbToUpgradeFrom >= 17) {
+        if (isUpgrade && versionOfDbToUpgradeFrom >= Constants.DB_UPGRADE_START_VERSION) {
 
             // The database opened here stays open in dbUtil for the loaders below.
             if (openDatabase(context) == 0)
