@@ -375,13 +375,13 @@ public class Configuration {
                 final boolean sessionType = cursor.getInt(cursor.getColumnIndex("type")) == 7;
                 final boolean sessionGp = cursor.getInt(cursor.getColumnIndex("object_id")) == 1;
                 final boolean sessionSmc = cursor.getInt(cursor.getColumnIndex("object_id")) == 3;
-                final boolean type15 = cursor.getInt(cursor.getColumnIndex("type")) == 15;
+                final boolean type15 = cursor.getInt(cursor.getColumnIndex("type")) == Constants.TOC_TYPE_CONFERENCE_RSVP;
                 // directoryOptout is a bit mask: 0x100 hides TOC entries of type 14 and 0x200
                 // hides type 15. For example, 0x300 hides both, and 0 hides neither. Type 7
                 // entries with object_id 1 or 3 are hidden regardless of the mask.
-                final boolean type15Optout = (directoryOptout & 0x200) != 0;
-                final boolean type14 = cursor.getInt(cursor.getColumnIndex("type")) == 14;
-                final boolean type14Optout = (directoryOptout & 0x100) != 0;
+                final boolean type15Optout = (directoryOptout & Constants.AS_RSVP) != 0;
+                final boolean type14 = cursor.getInt(cursor.getColumnIndex("type")) == Constants.TOC_TYPE_CONFERENCE_CHECKIN;
+                final boolean type14Optout = (directoryOptout & Constants.AS_CHECKED_IN) != 0;
 
                 // skip entries hidden by the attendee's opt-out flags
                 if ((sessionType && (sessionGp || sessionSmc)) || type15 && type15Optout || type14 && type14Optout)
