@@ -1788,19 +1788,19 @@ public class Configuration {
         }
         // Load favorites from the logged in user.
         if (userId > 0) {
-            if (typeFlag == 0) {
+            if (typeFlag == Constants.I_ATTENDEE_GROUP_ALL_ATTENDEES) {
                 String conditional = "";
                 if(filterCommand != null)
                 	conditional = String.format(" AND %s",filterCommand);
                 sqlCommand = "SELECT attendee.id 'attendee_id', attendee.*, user.*, favorite_people.interests, favorite_people.favorite_user_id FROM attendee, user LEFT JOIN favorite_people ON favorite_people.user_id="+userId+" AND favorite_people.favorite_user_id=user.id WHERE attendee.user_id=user.id AND attendee.directory_optout&1=0"+conditional+" GROUP BY attendee.id ORDER BY lower (user.last_name), lower (user.first_name), lower (user.middle_name)";
-            } else if(typeFlag == 1) {
+            } else if(typeFlag == Constants.I_ATTENDEE_GROUP_SPEAKERS) {
                 if(filterCommand != null)
                 {
                 	sqlCommand = String.format("SELECT DISTINCT tr.id, a.id 'attendee_id', a.*, user.*, favorite_people.interests, favorite_people.favorite_user_id FROM attendee a, user LEFT JOIN favorite_people ON favorite_people.user_id="+userId+" AND favorite_people.favorite_user_id=user.id INNER JOIN talk t on t.user_id = a.user_id INNER JOIN session s on t.session_id = s.id INNER JOIN track tr on tr.id = s.track_id WHERE a.user_id=user.id AND directory_optout&1=0 AND a.functions&8>0 "+condition+"  AND %s GROUP BY a.id  ORDER BY lower (user.last_name), lower (user.first_name)", filterCommand);
                 } else {
                     sqlCommand = "SELECT DISTINCT tr.id, a.id 'attendee_id', a.*, user.*, favorite_people.interests, favorite_people.favorite_user_id FROM attendee a, user LEFT JOIN favorite_people ON favorite_people.user_id="+userId+" AND favorite_people.favorite_user_id=user.id INNER JOIN talk t on t.user_id = a.user_id INNER JOIN session s on t.session_id = s.id INNER JOIN track tr on tr.id = s.track_id WHERE a.user_id=user.id AND directory_optout&1=0 AND a.functions&8>0 "+condition+" GROUP BY a.id  ORDER BY lower (user.last_name), lower (user.first_name)";
                 }
-            } else if(typeFlag == 2){
+            } else if(typeFlag == Constants.I_ATTENDEE_GROUP_FAVORITES){
             	String conditional = "";
 
 				if (filterCommand != null) {
@@ -1811,7 +1811,7 @@ public class Configuration {
             } else
                 return null;
         } else {
-            if (typeFlag == 0) {
+            if (typeFlag == Constants.I_ATTENDEE_GROUP_ALL_ATTENDEES) {
                 String conditional = "";
 
                 if(filterCommand != null){
@@ -1819,13 +1819,13 @@ public class Configuration {
 							.format(" AND %s", filterCommand);
                 }
                 sqlCommand = "SELECT DISTINCT attendee.id 'attendee_id', attendee.*, user.* FROM attendee, user WHERE attendee.user_id=user.id AND attendee.directory_optout&1=0"+conditional+" ORDER BY lower (user.last_name), lower (user.first_name), lower (user.middle_name)";
-            } else if(typeFlag == 1) {
+            } else if(typeFlag == Constants.I_ATTENDEE_GROUP_SPEAKERS) {
 				if (filterCommand != null) {
 					sqlCommand = String.format("SELECT DISTINCT tr.id, a.id 'attendee_id', a.*, user.* FROM attendee a, user INNER JOIN talk t on t.user_id = a.user_id INNER JOIN session s on t.session_id = s.id INNER JOIN track tr on tr.id = s.track_id WHERE a.user_id=user.id AND directory_optout&1=0 AND a.functions&8>0 "+condition+"  AND %s GROUP BY a.id  ORDER BY lower (user.last_name), lower (user.first_name)", filterCommand);
                 } else {
                     sqlCommand = "SELECT DISTINCT tr.id, a.id 'attendee_id', a.*, user.* FROM attendee a, user INNER JOIN talk t on t.user_id = a.user_id INNER JOIN session s on t.session_id = s.id INNER JOIN track tr on tr.id = s.track_id WHERE a.user_id=user.id AND directory_optout&1=0 AND a.functions&8>0 "+condition+" GROUP BY a.id  ORDER BY lower (user.last_name), lower (user.first_name)";
                 }
-            } else if(typeFlag == 2)
+            } else if(typeFlag == Constants.I_ATTENDEE_GROUP_FAVORITES)
                 return data;
             else
                 return null;
