@@ -1998,17 +1998,17 @@ public class Configuration {
                 // means no category restriction.
                 if (categoryId > 0) {
                     if (filterClause == null) {
-                        if (filterIndex == 0) {
+                        if (filterIndex == Constants.I_EXHIBITOR_GROUP_ALL) {
                             // The user_id test sits in the ON clause rather than in WHERE. That
                             // way exhibitors with no favorite row for this user still appear, with
                             // interests NULL. Every signed-in query except filter 2 follows this
                             // pattern.
                             selectSentence = "SELECT exhibitor.*, favorite_exhibitor.interests, sponsor_level.name 'dname' FROM exhibitor_category ec, exhibitor LEFT JOIN favorite_exhibitor ON favorite_exhibitor.user_id=%d AND favorite_exhibitor.exhibitor_id=exhibitor.id LEFT JOIN sponsor_level on exhibitor.sponsor_level_id=sponsor_level.id WHERE ec.category_id=%d AND ec.exhibitor_id=exhibitor.id ORDER BY exhibitor.%s COLLATE NOCASE";
                             selectSentence = String.format(selectSentence, userId, categoryId, sortFieldKey);
-                        } else if (filterIndex == 1) {
+                        } else if (filterIndex == Constants.I_EXHIBITOR_GROUP_SPONSOR) {
                             selectSentence = "SELECT exhibitor.*, favorite_exhibitor.interests, sponsor_level.name 'dname' FROM exhibitor_category ec, exhibitor LEFT JOIN favorite_exhibitor ON favorite_exhibitor.user_id=%d AND favorite_exhibitor.exhibitor_id=exhibitor.id LEFT JOIN sponsor_level on exhibitor.sponsor_level_id=sponsor_level.id WHERE ec.category_id=%d AND ec.exhibitor_id=exhibitor.id AND exhibitor.sponsor_level_id>0 ORDER BY exhibitor.%s COLLATE NOCASE";
                             selectSentence = String.format(selectSentence, userId, categoryId, sortFieldKey);
-                        } else if (filterIndex == 2) {
+                        } else if (filterIndex == Constants.I_EXHIBITOR_GROUP_FAVORITES) {
                             // Filter 2 inner-joins favorite_exhibitor and keeps only rows with
                             // interests=1, so only exhibitors this user has marked come back. Its
                             // placeholders put the category before the user.
@@ -2017,57 +2017,57 @@ public class Configuration {
                             // placeholder order above. Swapping them would query with the ids in
                             // the wrong places.
                             selectSentence = String.format(selectSentence, categoryId, userId, sortFieldKey);
-                        } else if (filterIndex == 3) {
+                        } else if (filterIndex == Constants.I_EXHIBITOR_GROUP_CATEGORY) {
                             selectSentence = "SELECT exhibitor.*, favorite_exhibitor.interests, sponsor_level.name 'dname' FROM exhibitor_category ec, exhibitor LEFT JOIN favorite_exhibitor ON favorite_exhibitor.user_id=%d AND favorite_exhibitor.exhibitor_id=exhibitor.id LEFT JOIN sponsor_level on exhibitor.sponsor_level_id=sponsor_level.id WHERE ec.category_id=%d AND ec.exhibitor_id=exhibitor.id ORDER BY exhibitor.%s COLLATE NOCASE";
                             selectSentence = String.format(selectSentence, userId, categoryId, sortFieldKey);
                         }
                     } else {
-                        if (filterIndex == 0) {
+                        if (filterIndex == Constants.I_EXHIBITOR_GROUP_ALL) {
                             selectSentence = "SELECT exhibitor.*, favorite_exhibitor.interests, sponsor_level.name 'dname' FROM exhibitor_category ec, exhibitor LEFT JOIN favorite_exhibitor ON favorite_exhibitor.user_id=%d AND favorite_exhibitor.exhibitor_id=exhibitor.id LEFT JOIN sponsor_level on exhibitor.sponsor_level_id=sponsor_level.id WHERE ec.category_id=%d AND ec.exhibitor_id=exhibitor.id AND %s ORDER BY exhibitor.%s COLLATE NOCASE";
                             selectSentence = String.format(selectSentence, userId, categoryId, filterClause, sortFieldKey);
-                        } else if (filterIndex == 1) {
+                        } else if (filterIndex == Constants.I_EXHIBITOR_GROUP_SPONSOR) {
                             selectSentence = "SELECT exhibitor.*, favorite_exhibitor.interests, sponsor_level.name 'dname' FROM exhibitor_category ec, exhibitor LEFT JOIN favorite_exhibitor ON favorite_exhibitor.user_id=%d AND favorite_exhibitor.exhibitor_id=exhibitor.id LEFT JOIN sponsor_level on exhibitor.sponsor_level_id=sponsor_level.id WHERE ec.category_id=%d AND ec.exhibitor_id=exhibitor.id AND exhibitor.sponsor_level_id>0 AND %s ORDER BY exhibitor.%s COLLATE NOCASE";
                             selectSentence = String.format(selectSentence, userId, categoryId, filterClause, sortFieldKey);
-                        } else if (filterIndex == 2) {
+                        } else if (filterIndex == Constants.I_EXHIBITOR_GROUP_FAVORITES) {
                             selectSentence = "SELECT exhibitor.*, favorite_exhibitor.interests, sponsor_level.name 'dname' FROM exhibitor_category ec, exhibitor, favorite_exhibitor LEFT JOIN sponsor_level on exhibitor.sponsor_level_id=sponsor_level.id WHERE ec.category_id=%d AND ec.exhibitor_id=exhibitor.id AND favorite_exhibitor.user_id=%d AND favorite_exhibitor.exhibitor_id=exhibitor.id AND favorite_exhibitor.interests=1 AND %s ORDER BY exhibitor.%s COLLATE NOCASE";
                             selectSentence = String.format(selectSentence, categoryId, userId, filterClause, sortFieldKey);
-                        } else if (filterIndex == 3) {
+                        } else if (filterIndex == Constants.I_EXHIBITOR_GROUP_CATEGORY) {
                             selectSentence = "SELECT exhibitor.*, favorite_exhibitor.interests, sponsor_level.name 'dname' FROM exhibitor_category ec, exhibitor LEFT JOIN favorite_exhibitor ON favorite_exhibitor.user_id=%d AND favorite_exhibitor.exhibitor_id=exhibitor.id LEFT JOIN sponsor_level on exhibitor.sponsor_level_id=sponsor_level.id WHERE ec.category_id=%d AND ec.exhibitor_id=exhibitor.id AND %s ORDER BY exhibitor.%s COLLATE NOCASE";
                             selectSentence = String.format(selectSentence, userId, categoryId, filterClause, sortFieldKey);
                         }
                     }
                 } else {
                     if (filterClause == null) {
-                        if (filterIndex == 0) {
+                        if (filterIndex == Constants.I_EXHIBITOR_GROUP_ALL) {
                             selectSentence = "SELECT exhibitor.*, favorite_exhibitor.interests, sponsor_level.name 'dname' FROM exhibitor LEFT JOIN favorite_exhibitor ON favorite_exhibitor.user_id=%d AND favorite_exhibitor.exhibitor_id=exhibitor.id LEFT JOIN sponsor_level on exhibitor.sponsor_level_id=sponsor_level.id ORDER BY exhibitor.%s COLLATE NOCASE";
                             selectSentence = String.format(selectSentence, userId, sortFieldKey);
-                        } else if (filterIndex == 1) {
+                        } else if (filterIndex == Constants.I_EXHIBITOR_GROUP_SPONSOR) {
                             selectSentence = "SELECT exhibitor.*, favorite_exhibitor.interests, sponsor_level.name 'dname' FROM exhibitor LEFT JOIN favorite_exhibitor ON favorite_exhibitor.user_id=%d AND favorite_exhibitor.exhibitor_id=exhibitor.id LEFT JOIN sponsor_level on exhibitor.sponsor_level_id=sponsor_level.id WHERE exhibitor.sponsor_level_id>0 ORDER BY exhibitor.%s COLLATE NOCASE";
                             selectSentence = String.format(selectSentence, userId, sortFieldKey);
-                        } else if (filterIndex == 2) {
+                        } else if (filterIndex == Constants.I_EXHIBITOR_GROUP_FAVORITES) {
                             selectSentence = "SELECT exhibitor.*, favorite_exhibitor.interests, sponsor_level.name 'dname' FROM exhibitor, favorite_exhibitor LEFT JOIN sponsor_level on exhibitor.sponsor_level_id=sponsor_level.id WHERE favorite_exhibitor.user_id=%d AND favorite_exhibitor.exhibitor_id=exhibitor.id AND favorite_exhibitor.interests=1 ORDER BY exhibitor.%s COLLATE NOCASE";
                             selectSentence = String.format(selectSentence, userId, sortFieldKey);
-                        } else if (filterIndex == 3) {
+                        } else if (filterIndex == Constants.I_EXHIBITOR_GROUP_CATEGORY) {
                             selectSentence = "SELECT exhibitor.*, favorite_exhibitor.interests, sponsor_level.name 'dname' FROM exhibitor LEFT JOIN favorite_exhibitor ON favorite_exhibitor.user_id=%d AND favorite_exhibitor.exhibitor_id=exhibitor.id LEFT JOIN sponsor_level on exhibitor.sponsor_level_id=sponsor_level.id ORDER BY exhibitor.%s COLLATE NOCASE";
                             selectSentence = String.format(selectSentence, userId, sortFieldKey);
-                        } else if (filterIndex == 4) {
+                        } else if (filterIndex == Constants.I_EXHIBITOR_FEATURED) {
                             selectSentence = "SELECT exhibitor.*, favorite_exhibitor.interests, sponsor_level.name 'dname' FROM exhibitor LEFT JOIN favorite_exhibitor ON favorite_exhibitor.user_id=%d AND favorite_exhibitor.exhibitor_id=exhibitor.id LEFT JOIN sponsor_level on exhibitor.sponsor_level_id=sponsor_level.id WHERE exhibitor.type&16>0 ORDER BY exhibitor.%s COLLATE NOCASE";
                             selectSentence = String.format(selectSentence, userId, sortFieldKey);
                         }
                     } else {
-                        if (filterIndex == 0) {
+                        if (filterIndex == Constants.I_EXHIBITOR_GROUP_ALL) {
                             selectSentence = "SELECT exhibitor.*, favorite_exhibitor.interests, sponsor_level.name 'dname' FROM exhibitor LEFT JOIN favorite_exhibitor ON favorite_exhibitor.user_id=%d AND favorite_exhibitor.exhibitor_id=exhibitor.id LEFT JOIN sponsor_level on exhibitor.sponsor_level_id=sponsor_level.id WHERE %s ORDER BY exhibitor.%s COLLATE NOCASE";
                             selectSentence = String.format(selectSentence, userId, filterClause, sortFieldKey);
-                        } else if (filterIndex == 1) {
+                        } else if (filterIndex == Constants.I_EXHIBITOR_GROUP_SPONSOR) {
                             selectSentence = "SELECT exhibitor.*, favorite_exhibitor.interests, sponsor_level.name 'dname' FROM exhibitor LEFT JOIN favorite_exhibitor ON favorite_exhibitor.user_id=%d AND favorite_exhibitor.exhibitor_id=exhibitor.id LEFT JOIN sponsor_level on exhibitor.sponsor_level_id=sponsor_level.id WHERE exhibitor.sponsor_level_id>0 AND %s ORDER BY exhibitor.%s COLLATE NOCASE";
                             selectSentence = String.format(selectSentence, userId, filterClause, sortFieldKey);
-                        } else if (filterIndex == 2) {
+                        } else if (filterIndex == Constants.I_EXHIBITOR_GROUP_FAVORITES) {
                             selectSentence = "SELECT exhibitor.*, favorite_exhibitor.interests, sponsor_level.name 'dname' FROM exhibitor, favorite_exhibitor LEFT JOIN sponsor_level on exhibitor.sponsor_level_id=sponsor_level.id WHERE favorite_exhibitor.user_id=%d AND favorite_exhibitor.exhibitor_id=exhibitor.id AND favorite_exhibitor.interests=1 AND %s ORDER BY exhibitor.%s COLLATE NOCASE";
                             selectSentence = String.format(selectSentence, userId, filterClause, sortFieldKey);
-                        } else if (filterIndex == 3) {
+                        } else if (filterIndex == Constants.I_EXHIBITOR_GROUP_CATEGORY) {
                             selectSentence = "SELECT exhibitor.*, favorite_exhibitor.interests, sponsor_level.name 'dname' FROM exhibitor LEFT JOIN favorite_exhibitor ON favorite_exhibitor.user_id=%d AND favorite_exhibitor.exhibitor_id=exhibitor.id LEFT JOIN sponsor_level on exhibitor.sponsor_level_id=sponsor_level.id WHERE %s ORDER BY exhibitor.%s COLLATE NOCASE";
                             selectSentence = String.format(selectSentence, userId, filterClause, sortFieldKey);
-                        } else if (filterIndex == 4) {
+                        } else if (filterIndex == Constants.I_EXHIBITOR_FEATURED) {
                             selectSentence = "SELECT exhibitor.*, favorite_exhibitor.interests, sponsor_level.name 'dname' FROM exhibitor LEFT JOIN favorite_exhibitor ON favorite_exhibitor.user_id=%d AND favorite_exhibitor.exhibitor_id=exhibitor.id LEFT JOIN sponsor_level on exhibitor.sponsor_level_id=sponsor_level.id WHERE exhibitor.type&16>0 AND %s ORDER BY exhibitor.%s COLLATE NOCASE";
                             selectSentence = String.format(selectSentence, userId, filterClause, sortFieldKey);
                         }
@@ -2076,60 +2076,60 @@ public class Configuration {
             } else {
                 if (categoryId > 0) {
                     if (filterClause == null) {
-                        if (filterIndex == 0) {
+                        if (filterIndex == Constants.I_EXHIBITOR_GROUP_ALL) {
                             selectSentence = "SELECT exhibitor.*, sponsor_level.name 'dname' FROM exhibitor_category ec, exhibitor LEFT JOIN sponsor_level on exhibitor.sponsor_level_id=sponsor_level.id WHERE ec.category_id=%d AND ec.exhibitor_id=exhibitor.id ORDER BY exhibitor.%s COLLATE NOCASE";
                             selectSentence = String.format(selectSentence, categoryId, sortFieldKey);
-                        } else if (filterIndex == 1) {
+                        } else if (filterIndex == Constants.I_EXHIBITOR_GROUP_SPONSOR) {
                             selectSentence = "SELECT exhibitor.*, sponsor_level.name 'dname' FROM exhibitor_category ec, exhibitor LEFT JOIN sponsor_level on exhibitor.sponsor_level_id=sponsor_level.id WHERE ec.category_id=%d AND ec.exhibitor_id=exhibitor.id AND exhibitor.sponsor_level_id>0 ORDER BY exhibitor.%s COLLATE NOCASE";
                             selectSentence = String.format(selectSentence, categoryId, sortFieldKey);
-                        } else if (filterIndex == 3) {
+                        } else if (filterIndex == Constants.I_EXHIBITOR_GROUP_CATEGORY) {
                             selectSentence = "SELECT exhibitor.*, sponsor_level.name 'dname' FROM exhibitor_category ec, exhibitor LEFT JOIN sponsor_level on exhibitor.sponsor_level_id=sponsor_level.id WHERE ec.category_id=%d AND ec.exhibitor_id=exhibitor.id ORDER BY exhibitor.%s COLLATE NOCASE";
                             selectSentence = String.format(selectSentence, categoryId, sortFieldKey);
-                        } else if (filterIndex == 4) {
+                        } else if (filterIndex == Constants.I_EXHIBITOR_FEATURED) {
                             selectSentence = "SELECT exhibitor.*, sponsor_level.name 'dname' FROM exhibitor_category ec, exhibitor LEFT JOIN sponsor_level on exhibitor.sponsor_level_id=sponsor_level.id WHERE ec.category_id=%d AND ec.exhibitor_id=exhibitor.id AND exhibitor.type&16>0 ORDER BY exhibitor.%s COLLATE NOCASE";
                             selectSentence = String.format(selectSentence, categoryId, sortFieldKey);
                         }
                     } else {
-                        if (filterIndex == 0) {
+                        if (filterIndex == Constants.I_EXHIBITOR_GROUP_ALL) {
                             selectSentence = "SELECT exhibitor.*, sponsor_level.name 'dname' FROM exhibitor_category ec, exhibitor LEFT JOIN sponsor_level on exhibitor.sponsor_level_id=sponsor_level.id WHERE ec.category_id=%d AND ec.exhibitor_id=exhibitor.id AND %s ORDER BY exhibitor.%s COLLATE NOCASE";
                             selectSentence = String.format(selectSentence, categoryId, filterClause, sortFieldKey);
-                        } else if (filterIndex == 1) {
+                        } else if (filterIndex == Constants.I_EXHIBITOR_GROUP_SPONSOR) {
                             selectSentence = "SELECT exhibitor.*, sponsor_level.name 'dname' FROM exhibitor_category ec, exhibitor LEFT JOIN sponsor_level on exhibitor.sponsor_level_id=sponsor_level.id WHERE ec.category_id=%d AND ec.exhibitor_id=exhibitor.id AND exhibitor.sponsor_level_id>0 AND %s ORDER BY exhibitor.%s COLLATE NOCASE";
                             selectSentence = String.format(selectSentence, categoryId, filterClause, sortFieldKey);
-                        } else if (filterIndex == 3) {
+                        } else if (filterIndex == Constants.I_EXHIBITOR_GROUP_CATEGORY) {
                             selectSentence = "SELECT exhibitor.*, sponsor_level.name 'dname' FROM exhibitor_category ec, exhibitor LEFT JOIN sponsor_level on exhibitor.sponsor_level_id=sponsor_level.id WHERE ec.category_id=%d AND ec.exhibitor_id=exhibitor.id AND %s ORDER BY exhibitor.%s COLLATE NOCASE";
                             selectSentence = String.format(selectSentence, categoryId, filterClause, sortFieldKey);
-                        } else if (filterIndex == 4) {
+                        } else if (filterIndex == Constants.I_EXHIBITOR_FEATURED) {
                             selectSentence = "SELECT exhibitor.*, sponsor_level.name 'dname' FROM exhibitor_category ec, exhibitor LEFT JOIN sponsor_level on exhibitor.sponsor_level_id=sponsor_level.id WHERE ec.category_id=%d AND ec.exhibitor_id=exhibitor.id AND exhibitor.type&16>0 AND %s ORDER BY exhibitor.%s COLLATE NOCASE";
                             selectSentence = String.format(selectSentence, categoryId, filterClause, sortFieldKey);
                         }
                     }
                 } else {
                     if (filterClause != null) {
-                        if (filterIndex == 0) {
+                        if (filterIndex == Constants.I_EXHIBITOR_GROUP_ALL) {
                             selectSentence = "SELECT exhibitor.*, sponsor_level.name 'dname' FROM exhibitor LEFT JOIN sponsor_level on exhibitor.sponsor_level_id=sponsor_level.id WHERE %s ORDER BY %s COLLATE NOCASE";
                             selectSentence = String.format(selectSentence, filterClause, sortFieldKey);
-                        } else if (filterIndex == 1) {
+                        } else if (filterIndex == Constants.I_EXHIBITOR_GROUP_SPONSOR) {
                             selectSentence = "SELECT exhibitor.*, sponsor_level.name 'dname' FROM exhibitor LEFT JOIN sponsor_level on exhibitor.sponsor_level_id=sponsor_level.id WHERE exhibitor.sponsor_level_id>0 AND %s ORDER BY exhibitor.%s COLLATE NOCASE";
                             selectSentence = String.format(selectSentence, filterClause, sortFieldKey);
-                        } else if (filterIndex == 3) {
+                        } else if (filterIndex == Constants.I_EXHIBITOR_GROUP_CATEGORY) {
                             selectSentence = "SELECT exhibitor.*, sponsor_level.name 'dname' FROM exhibitor LEFT JOIN sponsor_level on exhibitor.sponsor_level_id=sponsor_level.id WHERE exhibitor.type&1>0 AND %s ORDER BY %s COLLATE NOCASE";
                             selectSentence = String.format(selectSentence, filterClause, sortFieldKey);
-                        } else if (filterIndex == 4) {
+                        } else if (filterIndex == Constants.I_EXHIBITOR_FEATURED) {
                             selectSentence = "SELECT exhibitor.*, sponsor_level.name 'dname' FROM exhibitor LEFT JOIN sponsor_level on exhibitor.sponsor_level_id=sponsor_level.id WHERE exhibitor.type&16>0 AND %s ORDER BY exhibitor.%s COLLATE NOCASE";
                             selectSentence = String.format(selectSentence, filterClause, sortFieldKey);
                         }
                     } else {
-                        if (filterIndex == 0) {
+                        if (filterIndex == Constants.I_EXHIBITOR_GROUP_ALL) {
                             selectSentence = "SELECT exhibitor.*, sponsor_level.name 'dname' FROM exhibitor LEFT JOIN sponsor_level on exhibitor.sponsor_level_id=sponsor_level.id ORDER BY %s COLLATE NOCASE";
                             selectSentence = String.format(selectSentence, sortFieldKey);
-                        } else if (filterIndex == 1) {
+                        } else if (filterIndex == Constants.I_EXHIBITOR_GROUP_SPONSOR) {
                             selectSentence = "SELECT exhibitor.*, sponsor_level.name 'dname' FROM exhibitor LEFT JOIN sponsor_level on exhibitor.sponsor_level_id=sponsor_level.id WHERE exhibitor.sponsor_level_id>0 ORDER BY exhibitor.%s COLLATE NOCASE";
                             selectSentence = String.format(selectSentence, sortFieldKey);
-                        } else if (filterIndex == 3) {
+                        } else if (filterIndex == Constants.I_EXHIBITOR_GROUP_CATEGORY) {
                             selectSentence = "SELECT exhibitor.*, sponsor_level.name 'dname' FROM exhibitor LEFT JOIN sponsor_level on exhibitor.sponsor_level_id=sponsor_level.id WHERE exhibitor.type&1>0 ORDER BY %s COLLATE NOCASE";
                             selectSentence = String.format(selectSentence, sortFieldKey);
-                        } else if (filterIndex == 4) {
+                        } else if (filterIndex == Constants.I_EXHIBITOR_FEATURED) {
                             selectSentence = "SELECT exhibitor.*, sponsor_level.name 'dname' FROM exhibitor LEFT JOIN sponsor_level on exhibitor.sponsor_level_id=sponsor_level.id WHERE exhibitor.type&16>0 ORDER BY exhibitor.%s COLLATE NOCASE";
                             selectSentence = String.format(selectSentence, sortFieldKey);
                         }
