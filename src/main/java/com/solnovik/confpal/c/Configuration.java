@@ -180,8 +180,6 @@ public class Configuration {
         if (versionOfDbToDeploy <= versionOfDbToUpgradeFrom)
             return;
 
-        System.currentTimeMillis();
-
         // upgrade in place only from db version 17 on
         if (isUpgrade && versionOfDbToUpgradeFrom >= Constants.DB_UPGRADE_START_VERSION) {
 
@@ -814,7 +812,6 @@ public class Configuration {
 
 	
 	public static void cleanConferenceData(Boolean keepConference){
-		System.currentTimeMillis();
 
 		if (dbUtil == null || dbUtil.getDb() == null)
 			return;
@@ -1619,7 +1616,6 @@ public class Configuration {
 	public static Map<String, List<Attendee>> loadAttendeesWithBadge(int appUserId, String badgeName, String searchQuery) {
 		Map<String, List<Attendee>> map = new HashMap<String, List<Attendee>>();
 		if (dbUtil != null && dbUtil.getDb() != null) {
-			long start = System.currentTimeMillis();
 			String where = null;
 			if (searchQuery != null && searchQuery.length() > 0) {
 				// The term is lower-cased, stripped of single quotes and wrapped in wildcards,
@@ -1650,8 +1646,6 @@ public class Configuration {
 			
 			Cursor c = dbUtil.select(query);
 			
-			long start2 = System.currentTimeMillis();
-			
 			// Groups rows by the upper-cased first letter of last_name, e.g. "smith" goes under
 			// "S". Rows with a null or empty last name are dropped. Within a letter, order follows
 			// the SQL ORDER BY; the HashMap keys themselves have no order.
@@ -1671,7 +1665,6 @@ public class Configuration {
 			}
 			c.close();
 			
-			long end = System.currentTimeMillis();
 		}
 		return map;
 	}
@@ -1713,7 +1706,6 @@ public class Configuration {
 	public static Map<String, List<Attendee>> loadAttendeesInGroup(int appUserId, int groupId, String searchQuery) {
 		Map<String, List<Attendee>> map = new HashMap<String, List<Attendee>>();
 		if (dbUtil != null && dbUtil.getDb() != null) {
-			long start = System.currentTimeMillis();
 			
 			String where = null;
 			if (searchQuery != null && searchQuery.length() > 0) {
@@ -1740,8 +1732,6 @@ public class Configuration {
 			
 			Cursor c = dbUtil.select(query);
 			
-			long start2 = System.currentTimeMillis();
-			
 			// Same letter grouping as loadAttendeesWithBadge: the key is the upper-cased first
 			// letter of last_name, and rows without a last name are skipped.
 			while (c.moveToNext()) {
@@ -1760,7 +1750,6 @@ public class Configuration {
 			}
 			c.close();
 			
-			long end = System.currentTimeMillis();
 		}
 		return map;
 	}
@@ -1779,7 +1768,6 @@ public class Configuration {
         if (dbUtil == null || dbUtil.getDb() == null)
             return data;
         String sqlCommand = "";
-        System.currentTimeMillis();
         String filterCommand = null;
         if (filter != null && filter.length() > 0){
         	filter = filter.toLowerCase();
@@ -1832,8 +1820,6 @@ public class Configuration {
         }
         Cursor cursor = dbUtil.select(sqlCommand);
 
-        System.currentTimeMillis();
-
         while (cursor.moveToNext()) {
             String last_name = cursor.getString(cursor.getColumnIndex("last_name"));
 
@@ -1852,8 +1838,6 @@ public class Configuration {
         }
 
         cursor.close();
-
-        System.currentTimeMillis();
 
         return data;
     }
