@@ -2465,16 +2465,16 @@ public class Configuration {
 	}
 
     /**
-     * With save true, the user columns come from contact.user_id. With save false, they come from
+     * With opposite true, the user columns come from contact.user_id. With opposite false, they come from
      * contact.contact_user_id. In both cases id and userId are taken from contact_user_id by
      * setContactMapping.
      */
-    public static Contact loadContactById(int contactId, boolean save) {
+    public static Contact loadContactById(int contactId, boolean opposite) {
         Contact contact = null;
         if (dbUtil == null || dbUtil.getDb() == null) {
             return contact;
         }
-        String sql = save ? String.format(
+        String sql = opposite ? String.format(
                 "SELECT attendee.id, contact.id as asContactId, contact.*, user.*, " +
                         "favorite_people.interests FROM contact, user LEFT JOIN " +
                         "attendee ON user.id=attendee.user_id LEFT JOIN " +
