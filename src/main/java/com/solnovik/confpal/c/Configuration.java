@@ -3082,7 +3082,7 @@ public class Configuration {
 
 		String sql = String
 				.format("SELECT * FROM toc  where type=%d AND (object_id=%d OR object_id=%d) ORDER BY weight, id",
-						7, 1, 2);
+						Constants.TOC_TYPE_FOR_BADGES, Constants.TOC_OBJECT_ON_ATTENDEE, Constants.TOC_OBJECT_ON_BOTH);
 		Cursor cursor = dbUtil.select(sql);
 		while (cursor.moveToNext()) {
 			Badges ct = new Badges();
@@ -3095,7 +3095,7 @@ public class Configuration {
 	}
 
 	private static void badgesMapping(Cursor cursor, Badges obj) {
-		if (cursor.getInt(cursor.getColumnIndex("type")) == 7) {
+		if (cursor.getInt(cursor.getColumnIndex("type")) == Constants.TOC_TYPE_FOR_BADGES) {
 			obj.setId(cursor.getInt(cursor.getColumnIndex("id")));
 			obj.setDname(cursor.getString(cursor.getColumnIndex("title")));
 			obj.setSname(cursor.getString(cursor.getColumnIndex("description")));
