@@ -2965,11 +2965,11 @@ public class Configuration {
 			return list;
 
 		String sql = "";
-		if (groupType == 2) {
+		if (groupType == Constants.PUBLIC_GROUP) {
 			sql = String
 					.format("SELECT lower(name) as lower_name, * FROM groups WHERE (type=%d AND visibility=1) order by lower_name",
-							2);
-		} else if (groupType == -1) {
+							Constants.PUBLIC_GROUP);
+		} else if (groupType == Constants.MY_GROUPS) {
 			sql = String
 					.format("SELECT DISTINCT lower(name) as lower_name, `groups`.* FROM `groups` LEFT JOIN group_member ON group_member.group_id = `groups`.id "
 							+ "WHERE (`groups`.type=2 OR group_member.member_user_id=%d) AND `groups`.visibility = 1 ORDER BY lower_name",
