@@ -4309,15 +4309,15 @@ public class Configuration {
     }
 
     public static void saveNoteFromServer(Note note) {
-        if (note.getType() == 1) {
+        if (note.getType() == Constants.TYPE_OBJ_PEOPLE) {
             if (findUserById(note.getObjectId()) != null) {
                 saveNoteData(note);
             }
-        } else if (note.getType() == 2) {
+        } else if (note.getType() == Constants.TYPE_OBJ_SESSION) {
             if (findSessionById(note.getObjectId()) != null) {
                 saveNoteData(note);
             }
-        } else if (note.getType() == 3) {
+        } else if (note.getType() == Constants.TYPE_OBJ_EXHIBIT) {
             if (findExhibitorById(note.getObjectId()) != null) {
                 saveNoteData(note);
             }
