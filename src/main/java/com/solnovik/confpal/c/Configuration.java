@@ -3992,7 +3992,7 @@ public class Configuration {
 		// A general survey has scope type 4 or 0. Rows are ordered by weight and only the first is
 		// taken, so the lowest weight wins.
 		String sql = String.format("SELECT * FROM survey WHERE type=%d AND (scope_object_type=%d OR scope_object_type=0) ORDER BY weight",
-				surveyType, 4);
+				surveyType, Constants.OBJ_TYPE_CONFERENCE);
 		Survey s = getSurveyOfSql(sql);
 		if (s != null )
 			return s;
@@ -4006,19 +4006,19 @@ public class Configuration {
 	public static Survey findSurveyForSpeakerInSession(int sessionId) {
 		if (sessionId > 0) {
 			String sql = String.format("SELECT * FROM survey WHERE type=%d AND scope_object_id=%d AND scope_object_type=%d ORDER BY weight",
-					2, sessionId, 1);
+					Constants.OBJ_TYPE_SPEAKER, sessionId, Constants.OBJ_TYPE_SESSION);
 			Survey s = getSurveyOfSql(sql);
 			if (s != null )
 				return s;
 			// The track is found through session.track_id, so a session without a matching row
 			// gets no track-level survey.
 			sql = String.format("SELECT survey.* FROM survey, session WHERE survey.type=%d AND scope_object_id=session.track_id AND session.id=%d AND scope_object_type=%d ORDER BY weight",
-					2, sessionId, 7);
+					Constants.OBJ_TYPE_SPEAKER, sessionId, Constants.OBJ_TYPE_TRACK);
 			s = getSurveyOfSql(sql);
 			if (s != null )
 				return s;
 		}
-		return findGeneralSurveyOfType(2);
+		return findGeneralSurveyOfType(Constants.OBJ_TYPE_SPEAKER);
 	}
 	
 	/**
@@ -4027,17 +4027,17 @@ public class Configuration {
 	public static Survey findSurveyForSession(int sessionId) {
 		if (sessionId > 0) {
 			String sql = String.format("SELECT * FROM survey WHERE type=%d AND scope_object_id=%d AND scope_object_type=%d ORDER BY weight",
-					1, sessionId, 1);
+					Constants.OBJ_TYPE_SESSION, sessionId, Constants.OBJ_TYPE_SESSION);
 			Survey s = getSurveyOfSql(sql);
 			if (s != null )
 				return s;
 			sql = String.format("SELECT survey.* FROM survey, session WHERE survey.type=%d AND scope_object_id=session.track_id AND session.id=%d AND scope_object_type=%d ORDER BY weight",
-					1, sessionId, 7);
+					Constants.OBJ_TYPE_SESSION, sessionId, Constants.OBJ_TYPE_TRACK);
 			s = getSurveyOfSql(sql);
 			if (s != null )
 				return s;
 		}
-		return findGeneralSurveyOfType(1);
+		return findGeneralSurveyOfType(Constants.OBJ_TYPE_SESSION);
 	}
 	
 	/**
@@ -4047,12 +4047,12 @@ public class Configuration {
 	public static List<Survey> findAdHocSurveyForSession(int sessionId) {
 		if (sessionId > 0) {
 			String sql = String.format("SELECT * FROM survey WHERE type=%d AND scope_object_id=%d AND scope_object_type=%d ORDER BY weight",
-					8, sessionId, 1);
+					Constants.OBJ_TYPE_AD_HOC_SURVEY, sessionId, Constants.OBJ_TYPE_SESSION);
 			List<Survey> s = getSurveysOfSql(sql);
 			if (s != null && s.size() > 0)
 				return s;
 			sql = String.format("SELECT survey.* FROM survey, session WHERE survey.type=%d AND scope_object_id=session.track_id AND session.id=%d AND scope_object_type=%d ORDER BY weight",
-					8, sessionId, 7);
+					Constants.OBJ_TYPE_AD_HOC_SURVEY, sessionId, Constants.OBJ_TYPE_TRACK);
 			s = getSurveysOfSql(sql);
 			if (s != null && s.size() > 0)
 				return s;
@@ -4067,24 +4067,24 @@ public class Configuration {
 	public static Survey findSurveyForPresentation(int presentationId, int sessionId) {
 		if (presentationId > 0) {
 			String sql = String.format("SELECT * FROM survey WHERE (type=%d OR type=0) AND scope_object_id=%d AND scope_object_type=%d ORDER BY weight",
-					5, presentationId, 5);
+					Constants.OBJ_TYPE_PRESENTATION, presentationId, Constants.OBJ_TYPE_PRESENTATION);
 			Survey s = getSurveyOfSql(sql);
 			if (s != null )
 				return s;
 			if (sessionId > 0) {
 				sql = String.format("SELECT * FROM survey WHERE type=%d AND scope_object_id=%d AND scope_object_type=%d ORDER BY weight",
-						5, sessionId, 1);
+						Constants.OBJ_TYPE_PRESENTATION, sessionId, Constants.OBJ_TYPE_SESSION);
 				s = getSurveyOfSql(sql);
 				if (s != null )
 					return s;
 			}
 			sql = String.format("SELECT survey.* FROM survey, session WHERE survey.type=%d AND scope_object_id=session.track_id AND session.id=%d AND scope_object_type=%d ORDER BY weight",
-					5, sessionId, 7);
+					Constants.OBJ_TYPE_PRESENTATION, sessionId, Constants.OBJ_TYPE_TRACK);
 			s = getSurveyOfSql(sql);
 			if (s != null )
 				return s;
 		}
-		return findGeneralSurveyOfType(5);
+		return findGeneralSurveyOfType(Constants.OBJ_TYPE_PRESENTATION);
 	}
 	
 	/**
