@@ -3598,8 +3598,7 @@ public class Configuration {
 	
 	
 	public static Session findSessionById(int sessionId) {
-		DBUtil dbUtil = getDBUtil();
-		if (dbUtil == null || getDBUtil().getDb() == null)
+		if (getDBUtil() == null || getDBUtil().getDb() == null)
 			return null;
 		String sql = String.format("SELECT * FROM session WHERE id=%d", sessionId);
 		Cursor cursor = getDBUtil().select(sql);
