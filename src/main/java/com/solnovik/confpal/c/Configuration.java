@@ -2449,16 +2449,16 @@ public class Configuration {
 	}
 
     /**
-     * With save true, the user columns come from contact.user_id. With save false, they come from
+     * With opposite true, the user columns come from contact.user_id. With opposite false, they come from
      * contact.contact_user_id. In both cases id and userId are taken from contact_user_id by
      * setContactMapping.
      */
-    public static Contact loadContactById(int contactId, boolean save) {
+    public static Contact loadContactById(int contactId, boolean opposite) {
         Contact contact = null;
         if (dbUtil == null || dbUtil.getDb() == null) {
             return contact;
         }
-        String sql = save ? String.format(
+        String sql = opposite ? String.format(
                 "SELECT attendee.id, contact.id as asContactId, contact.*, user.*, " +
                         "favorite_people.interests FROM contact, user LEFT JOIN " +
                         "attendee ON user.id=attendee.user_id LEFT JOIN " +
@@ -2949,11 +2949,11 @@ public class Configuration {
 			return list;
 
 		String sql = "";
-		if (groupType == 2) {
+		if (groupType == Constants.PUBLIC_GROUP) {
 			sql = String
 					.format("SELECT lower(name) as lower_name, * FROM groups WHERE (type=%d AND visibility=1) order by lower_name",
-							2);
-		} else if (groupType == -1) {
+							Constants.PUBLIC_GROUP);
+		} else if (groupType == Constants.MY_GROUPS) {
 			sql = String
 					.format("SELECT DISTINCT lower(name) as lower_name, `groups`.* FROM `groups` LEFT JOIN group_member ON group_member.group_id = `groups`.id "
 							+ "WHERE (`groups`.type=2 OR group_member.member_user_id=%d) AND `groups`.visibility = 1 ORDER BY lower_name",
@@ -3066,7 +3066,7 @@ public class Configuration {
 
 		String sql = String
 				.format("SELECT * FROM toc  where type=%d AND (object_id=%d OR object_id=%d) ORDER BY weight, id",
-						7, 1, 2);
+						Constants.TOC_TYPE_FOR_BADGES, Constants.TOC_OBJECT_ON_ATTENDEE, Constants.TOC_OBJECT_ON_BOTH);
 		Cursor cursor = dbUtil.select(sql);
 		while (cursor.moveToNext()) {
 			Badges ct = new Badges();
@@ -3079,7 +3079,7 @@ public class Configuration {
 	}
 
 	private static void badgesMapping(Cursor cursor, Badges obj) {
-		if (cursor.getInt(cursor.getColumnIndex("type")) == 7) {
+		if (cursor.getInt(cursor.getColumnIndex("type")) == Constants.TOC_TYPE_FOR_BADGES) {
 			obj.setId(cursor.getInt(cursor.getColumnIndex("id")));
 			obj.setDname(cursor.getString(cursor.getColumnIndex("title")));
 			obj.setSname(cursor.getString(cursor.getColumnIndex("description")));
@@ -3582,8 +3582,7 @@ public class Configuration {
 	
 	
 	public static Session findSessionById(int sessionId) {
-		DBUtil dbUtil = getDBUtil();
-		if (dbUtil == null || getDBUtil().getDb() == null)
+		if (getDBUtil() == null || getDBUtil().getDb() == null)
 			return null;
 		String sql = String.format("SELECT * FROM session WHERE id=%d", sessionId);
 		Cursor cursor = getDBUtil().select(sql);
@@ -3976,7 +3975,7 @@ public class Configuration {
 		// A general survey has scope type 4 or 0. Rows are ordered by weight and only the first is
 		// taken, so the lowest weight wins.
 		String sql = String.format("SELECT * FROM survey WHERE type=%d AND (scope_object_type=%d OR scope_object_type=0) ORDER BY weight",
-				surveyType, 4);
+				surveyType, Constants.OBJ_TYPE_CONFERENCE);
 		Survey s = getSurveyOfSql(sql);
 		if (s != null )
 			return s;
@@ -3990,19 +3989,19 @@ public class Configuration {
 	public static Survey findSurveyForSpeakerInSession(int sessionId) {
 		if (sessionId > 0) {
 			String sql = String.format("SELECT * FROM survey WHERE type=%d AND scope_object_id=%d AND scope_object_type=%d ORDER BY weight",
-					2, sessionId, 1);
+					Constants.OBJ_TYPE_SPEAKER, sessionId, Constants.OBJ_TYPE_SESSION);
 			Survey s = getSurveyOfSql(sql);
 			if (s != null )
 				return s;
 			// The track is found through session.track_id, so a session without a matching row
 			// gets no track-level survey.
 			sql = String.format("SELECT survey.* FROM survey, session WHERE survey.type=%d AND scope_object_id=session.track_id AND session.id=%d AND scope_object_type=%d ORDER BY weight",
-					2, sessionId, 7);
+					Constants.OBJ_TYPE_SPEAKER, sessionId, Constants.OBJ_TYPE_TRACK);
 			s = getSurveyOfSql(sql);
 			if (s != null )
 				return s;
 		}
-		return findGeneralSurveyOfType(2);
+		return findGeneralSurveyOfType(Constants.OBJ_TYPE_SPEAKER);
 	}
 	
 	/**
@@ -4011,17 +4010,17 @@ public class Configuration {
 	public static Survey findSurveyForSession(int sessionId) {
 		if (sessionId > 0) {
 			String sql = String.format("SELECT * FROM survey WHERE type=%d AND scope_object_id=%d AND scope_object_type=%d ORDER BY weight",
-					1, sessionId, 1);
+					Constants.OBJ_TYPE_SESSION, sessionId, Constants.OBJ_TYPE_SESSION);
 			Survey s = getSurveyOfSql(sql);
 			if (s != null )
 				return s;
 			sql = String.format("SELECT survey.* FROM survey, session WHERE survey.type=%d AND scope_object_id=session.track_id AND session.id=%d AND scope_object_type=%d ORDER BY weight",
-					1, sessionId, 7);
+					Constants.OBJ_TYPE_SESSION, sessionId, Constants.OBJ_TYPE_TRACK);
 			s = getSurveyOfSql(sql);
 			if (s != null )
 				return s;
 		}
-		return findGeneralSurveyOfType(1);
+		return findGeneralSurveyOfType(Constants.OBJ_TYPE_SESSION);
 	}
 	
 	/**
@@ -4031,12 +4030,12 @@ public class Configuration {
 	public static List<Survey> findAdHocSurveyForSession(int sessionId) {
 		if (sessionId > 0) {
 			String sql = String.format("SELECT * FROM survey WHERE type=%d AND scope_object_id=%d AND scope_object_type=%d ORDER BY weight",
-					8, sessionId, 1);
+					Constants.OBJ_TYPE_AD_HOC_SURVEY, sessionId, Constants.OBJ_TYPE_SESSION);
 			List<Survey> s = getSurveysOfSql(sql);
 			if (s != null && s.size() > 0)
 				return s;
 			sql = String.format("SELECT survey.* FROM survey, session WHERE survey.type=%d AND scope_object_id=session.track_id AND session.id=%d AND scope_object_type=%d ORDER BY weight",
-					8, sessionId, 7);
+					Constants.OBJ_TYPE_AD_HOC_SURVEY, sessionId, Constants.OBJ_TYPE_TRACK);
 			s = getSurveysOfSql(sql);
 			if (s != null && s.size() > 0)
 				return s;
@@ -4051,24 +4050,24 @@ public class Configuration {
 	public static Survey findSurveyForPresentation(int presentationId, int sessionId) {
 		if (presentationId > 0) {
 			String sql = String.format("SELECT * FROM survey WHERE (type=%d OR type=0) AND scope_object_id=%d AND scope_object_type=%d ORDER BY weight",
-					5, presentationId, 5);
+					Constants.OBJ_TYPE_PRESENTATION, presentationId, Constants.OBJ_TYPE_PRESENTATION);
 			Survey s = getSurveyOfSql(sql);
 			if (s != null )
 				return s;
 			if (sessionId > 0) {
 				sql = String.format("SELECT * FROM survey WHERE type=%d AND scope_object_id=%d AND scope_object_type=%d ORDER BY weight",
-						5, sessionId, 1);
+						Constants.OBJ_TYPE_PRESENTATION, sessionId, Constants.OBJ_TYPE_SESSION);
 				s = getSurveyOfSql(sql);
 				if (s != null )
 					return s;
 			}
 			sql = String.format("SELECT survey.* FROM survey, session WHERE survey.type=%d AND scope_object_id=session.track_id AND session.id=%d AND scope_object_type=%d ORDER BY weight",
-					5, sessionId, 7);
+					Constants.OBJ_TYPE_PRESENTATION, sessionId, Constants.OBJ_TYPE_TRACK);
 			s = getSurveyOfSql(sql);
 			if (s != null )
 				return s;
 		}
-		return findGeneralSurveyOfType(5);
+		return findGeneralSurveyOfType(Constants.OBJ_TYPE_PRESENTATION);
 	}
 	
 	/**
@@ -4293,15 +4292,15 @@ public class Configuration {
     }
 
     public static void saveNoteFromServer(Note note) {
-        if (note.getType() == 1) {
+        if (note.getType() == Constants.TYPE_OBJ_PEOPLE) {
             if (findUserById(note.getObjectId()) != null) {
                 saveNoteData(note);
             }
-        } else if (note.getType() == 2) {
+        } else if (note.getType() == Constants.TYPE_OBJ_SESSION) {
             if (findSessionById(note.getObjectId()) != null) {
                 saveNoteData(note);
             }
-        } else if (note.getType() == 3) {
+        } else if (note.getType() == Constants.TYPE_OBJ_EXHIBIT) {
             if (findExhibitorById(note.getObjectId()) != null) {
                 saveNoteData(note);
             }
