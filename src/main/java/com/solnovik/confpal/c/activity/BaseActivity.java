@@ -433,7 +433,7 @@ public abstract class BaseActivity extends AppCompatActivity implements RadioGro
 	    // 广告图片加载并设置点击动作
 	    if (displayAdBanner()) {
 	    ivAdBanner = (CustomNetworkImageView)findViewById(R.id.headerAdBannerIv);
-			adBannerList = Configuration.loadAdvertisementsByType(3);
+			adBannerList = Configuration.loadAdvertisementsByType(Constants.AD_TYPE_BANNER);
 	    // The banner area is shown only when the layout has the view and at least one type-3 ad
 	    // exists; the rotation handler is needed only when there are two or more.
 	    if (ivAdBanner != null && adBannerList.size() > 0) {
@@ -489,7 +489,7 @@ public abstract class BaseActivity extends AppCompatActivity implements RadioGro
 	            ivAdBanner.setTag(ad);
 	    		DataLoader.sGetNetworkImage(
 	    				Constants.URL_PREFIX_FILE_IMAGES + conference.getId() + "&name=" + StringUtil.encodeUTF8ForPath(ad.getLandscapeImage()), 
-	    				ivAdBanner, 0, ImageView.ScaleType.FIT_CENTER, ad.getLandscapeImage(), 640, 100,
+	    				ivAdBanner, 0, ImageView.ScaleType.FIT_CENTER, ad.getLandscapeImage(), Constants.BANNER_AD_WIDTH, Constants.BANNER_AD_HEIGHT,
 	    		    new Response.Listener<String>() { 
 	    		        @Override 
 	    		        public void onResponse(String response) { 
@@ -637,7 +637,7 @@ public abstract class BaseActivity extends AppCompatActivity implements RadioGro
 					// screen skips the popover.
 					int tabIndex = getTabIndexByActivity();
 					if (tabIndex >= 0) {
-						adsPopover = Configuration.loadAdvertisementsByType(2, tabIndex);
+						adsPopover = Configuration.loadAdvertisementsByType(Constants.AD_TYPE_POPOVER, tabIndex);
 						if (adsPopover.size() > 0) {
 							int totalWeight = 0;
 							for(int i = 0; i < adsPopover.size(); i++) {
@@ -1809,7 +1809,7 @@ public abstract class BaseActivity extends AppCompatActivity implements RadioGro
 		List<Advertisement> ads;
 		switch (id) { 
 		case AD_SPLASH_DLG: {
-			 ads = Configuration.loadAdvertisementsByType(1);
+			 ads = Configuration.loadAdvertisementsByType(Constants.AD_TYPE_SPLASH);
 			 // With no splash ads null is returned and no dialog is shown.
 			 if (ads.size() == 0) {
 				 return null;
