@@ -1411,7 +1411,7 @@ public abstract class BaseActivity extends AppCompatActivity implements RadioGro
 	
 	protected AlertDialog.Builder getChooseAConferenceAlert(final Context context, List<Conference> confs, final int LIST_TYPE) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        if (LIST_TYPE == 1) {
+        if (LIST_TYPE == Constants.NEW_CONFERENCE_LIST) {
             builder.setTitle(String.format(I18nUtil.getStr(context, R.string.txt_Title_NewEventsFound), confs.size()));
     		builder.setMessage(String.format(I18nUtil.getStr(context, R.string.txt_PleaseChooseAnEvent)));
         } else {
@@ -1467,12 +1467,12 @@ public abstract class BaseActivity extends AppCompatActivity implements RadioGro
 				builder.show();
 			}
 		} else if (confs.size() > 1) {
-			AlertDialog.Builder builder = getSelectAConferenceAlert(context, confs, 1);
+			AlertDialog.Builder builder = getSelectAConferenceAlert(context, confs, Constants.NEW_CONFERENCE_LIST);
 			if (builder != null) {
 				builder.show();
 			}
 		} else if (conference == null || conference.getId() == 0) {
-			AlertDialog.Builder builder = getChooseAConferenceAlert(context, Configuration.findAllConferences(), 4);
+			AlertDialog.Builder builder = getChooseAConferenceAlert(context, Configuration.findAllConferences(), Constants.ALL_CONFERENCE_LIST);
 			if (builder != null) {
 				builder.show();
 			}
