@@ -1550,7 +1550,7 @@ public abstract class BaseActivity extends AppCompatActivity implements RadioGro
 
 	protected void onActivityResultForNote(int requestCode, int resultCode, String content, int myCBId, int tag) {
 		// Request code 10000 only rebuilds the options menu.
-		if (requestCode == 10000) {
+		if (requestCode == Constants.RQ_NOTE_UPDATE) {
 			this.invalidateOptionsMenu();
 		}
 	}
