@@ -2598,7 +2598,7 @@ public abstract class BaseActivity extends AppCompatActivity implements RadioGro
 			URL = String.format(URL + "&%s", deviceInfo);
 			try {
 				ConfpalListenerWithMethod<SimpleResult> listener = new ConfpalListenerWithMethod<SimpleResult>(
-						BaseActivity.this, 3, "message", SimpleResult.class, -1,
+						BaseActivity.this, Constants.JSON_RESPONSE_OBJECT, "message", SimpleResult.class, Constants.TS_ID_NO_NEED,
 						sendConnRequestCompletedMethod(), sendConnRequestFailedMethod());
 				ConfpalParameters params = new ConfpalParameters();
 				params.add("msg", message);
@@ -2607,7 +2607,7 @@ public abstract class BaseActivity extends AppCompatActivity implements RadioGro
 				// toUser is kept so the completion callback can log which user the request went
 				// to.
 				toUser = Configuration.findUserById(touserId);
-		        AsyncRunner.request(2, URL, params, "POST", listener);
+		        AsyncRunner.request(Constants.RUNNING_ON_UI, URL, params, "POST", listener);
 			} catch (Exception ex) {
 				Log.e(LOG_PREFIX_CONFPAL, "sendClick exception: " + ex.getMessage());
 			}
