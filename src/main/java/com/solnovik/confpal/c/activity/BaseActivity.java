@@ -555,13 +555,12 @@ public abstract class BaseActivity extends AppCompatActivity implements RadioGro
 	}
 	
 	private boolean displayAdBanner() {
-		boolean flag = (this instanceof HomeActivity) ||
+		return (this instanceof HomeActivity) ||
 				(this instanceof ProgramActivity) || (this instanceof ProgramListActivity) ||
 				(this instanceof AttendeeGroupActivity) || (this instanceof AttendeeListActivity) || (this instanceof ContactListActivity) ||(this instanceof ShakerListActivity) ||
 				(this instanceof ExhibitorGroupActivity) || (this instanceof ExhibitorListActivity) ||
 				(this instanceof ConferenceListActivity) || (this instanceof ChatListActivity) ||
 				(this instanceof MyActivity);
-		return flag;
 	}
 	
 	protected ProgressDialog loadingDialog;
@@ -2594,8 +2593,7 @@ public abstract class BaseActivity extends AppCompatActivity implements RadioGro
  		// Only the "connect" action sends anything; every other action does nothing.
  		if ("connect".equals(action)) {
 			String URL = Constants.URL_PREFIX_SEND_CONN_REQUEST_CONNECT + conference.getId();
-			String deviceInfo = getDeviceInfo();
-			URL = String.format(URL + "&%s", deviceInfo);
+			URL = String.format(URL + "&%s", getDeviceInfo());
 			try {
 				ConfpalListenerWithMethod<SimpleResult> listener = new ConfpalListenerWithMethod<SimpleResult>(
 						BaseActivity.this, Constants.JSON_RESPONSE_OBJECT, "message", SimpleResult.class, Constants.TS_ID_NO_NEED,
