@@ -418,15 +418,15 @@ public abstract class BaseActivity extends AppCompatActivity implements RadioGro
 				radioderGroup.setOnCheckedChangeListener(this);
 		        iconColor = Configuration.findIntConfigByKey("tabBarColor");
 
-		        RadioButton homeBtn = (RadioButton)findViewById(getCurrentRadioId());
+		        RadioButton currentTabBtn = (RadioButton)findViewById(getCurrentRadioId());
 		        int currentTabImg = getCurrentDrawable(getCurrentRadioId());
 		        int currentColor = Configuration.getUIColor(iconColor);
 		        if (iconColor == -1) {
 		        	currentColor = getResources().getColor(R.color.agendaPopGreen);
 		        }
 				Drawable icon = changeDrawableColor(this, currentTabImg, currentColor);
-				homeBtn.setCompoundDrawablesWithIntrinsicBounds(null, icon, null, null);
-				homeBtn.setTextColor(currentColor);
+				currentTabBtn.setCompoundDrawablesWithIntrinsicBounds(null, icon, null, null);
+				currentTabBtn.setTextColor(currentColor);
 			}
 	    }
 	    
@@ -1057,7 +1057,7 @@ public abstract class BaseActivity extends AppCompatActivity implements RadioGro
 		
 		int fid = 0; 
 		// getCurrentRadioId() also updates currentRadioId for this activity
-        RadioButton bag = (RadioButton)findViewById(getCurrentRadioId());
+        RadioButton currentTabBtn = (RadioButton)findViewById(getCurrentRadioId());
         
         int oid = 0;        
         // oid is the tab being left and fid the tab chosen, logged as "oid-fid": going from
