@@ -1610,7 +1610,7 @@ public abstract class BaseActivity extends AppCompatActivity implements RadioGro
 	
 	protected User getLocalUser() {
     	User u = new User();
-    	u.setId(0);
+    	u.setId(Constants.LOCAL_USER_ID);
     	u.setFirstName(I18nUtil.getStr(this, R.string.txt_Anonymous)); 
     	u.setLastName("");
 		return u;
