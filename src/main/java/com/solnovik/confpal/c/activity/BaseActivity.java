@@ -1275,7 +1275,6 @@ public abstract class BaseActivity extends AppCompatActivity implements RadioGro
         		if (fromCreateForMenubar) {
 	            	int curPosX = getPositionXOfRadioId();
 	            	int curPosY = sView.getScrollY();
-	            	String dInfo = ", x:" + curPosX + ", y:" + curPosY; 
 	        	    sView.scrollTo(curPosX, curPosY); 
         		}
         	}
@@ -2164,7 +2163,7 @@ public abstract class BaseActivity extends AppCompatActivity implements RadioGro
                             Intent intent = new Intent();
 							intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 		                    Attendee a = Configuration.findAttendeeByUserId(((ConnRequest)response.get(0)).getFromUserId());
-                            intent.putExtra("com.solnovik.confpal.c.activity.noticeId", 100);
+                            intent.putExtra("com.solnovik.confpal.c.activity.noticeId", Constants.NOTICEID_REQUEST);
                             intent.putExtra("com.solnovik.confpal.c.activity.attendeeId", a.getId()); 
                             intent.putExtra("com.solnovik.confpal.c.activity.tabParam", 1);  
                             intent.putExtra(PARAM_TITLE, I18nUtil.getStr(BaseActivity.this, R.string.txt_IncomingRequests));
@@ -2184,13 +2183,13 @@ public abstract class BaseActivity extends AppCompatActivity implements RadioGro
 							Notification notify2 = builder.getNotification();												
 							NotificationManager manager = (NotificationManager) BaseActivity.this.getSystemService(NOTIFICATION_SERVICE);
 						    if (manager != null) {		
-							    manager.notify(100, notify2);
+							    manager.notify(Constants.NOTICEID_REQUEST, notify2);
 						    }
     		            } else if (response.size() > 1 && LIST_TYPE != 1) {
     		            	String notice = String.format(I18nUtil.getStr(BaseActivity.this, R.string.txt_NewConnectionRequests), response.size());
                             Intent intent = new Intent();
 							intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                            intent.putExtra("com.solnovik.confpal.c.activity.noticeId", 100);
+                            intent.putExtra("com.solnovik.confpal.c.activity.noticeId", Constants.NOTICEID_REQUEST);
 
                             intent.putExtra("com.solnovik.confpal.c.activity.tabParam", 1);  
                             intent.putExtra(PARAM_TITLE, I18nUtil.getStr(BaseActivity.this, R.string.txt_IncomingRequests));
@@ -2210,7 +2209,7 @@ public abstract class BaseActivity extends AppCompatActivity implements RadioGro
                             Notification notify2 = builder.getNotification();  
 							NotificationManager manager = (NotificationManager) BaseActivity.this.getSystemService(NOTIFICATION_SERVICE);
 						    if (manager != null) {		
-							    manager.notify(100, notify2);
+							    manager.notify(Constants.NOTICEID_REQUEST, notify2);
 						    }
     		            }
     		        }
@@ -2261,15 +2260,15 @@ public abstract class BaseActivity extends AppCompatActivity implements RadioGro
 			sa.setIndicatorId(indicator.getIndicatorId());
 			// -99999 marks "no numeric score" and is also the value of the N/A button; it is kept
 			// for every answer type other than a valid number.
-			sa.setScoreInt(-99999);
+			sa.setScoreInt(Constants.SURVEY_ANSWER_SCORE_NA);
 			// answer types: 1 number, 2 radio, 3 checkbox, 5 free form
-			if (indicator.getAnswerType() == 1) {
+			if (indicator.getAnswerType() == Constants.SURVEY_ANSWER_TYPE_COMMENT_AND_SCORE) {
 				if (isValidScore(score)) { 
 					sa.setScoreInt(score);
 				}
 			}
-			if (indicator.getAnswerType() == 3
-					|| indicator.getAnswerType() == 2) {
+			if (indicator.getAnswerType() == Constants.SURVEY_ANSWER_TYPE_MULTICHOICE
+					|| indicator.getAnswerType() == Constants.SURVEY_ANSWER_TYPE_SINGLECHOICE) {
 				sa.setChoiceMask(mask);
 			}
 			if (StringUtil.isNotEmpty(comment)) {
@@ -2332,7 +2331,7 @@ public abstract class BaseActivity extends AppCompatActivity implements RadioGro
             		LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             params.setMargins(10, 10, 10, 10);
 
-            if (surveyIndicator.getAnswerType() == 1) {  // number
+            if (surveyIndicator.getAnswerType() == Constants.SURVEY_ANSWER_TYPE_COMMENT_AND_SCORE) {  // number
             	if ((surveyIndicator.getMaxScore() >= surveyIndicator.getMinScore()) && isValidScore(surveyIndicator.getMinScore())) {
                     LinearLayout ll2 = new LinearLayout(this);
                     ll2.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -2340,19 +2339,18 @@ public abstract class BaseActivity extends AppCompatActivity implements RadioGro
 					LinearLayout ll3 = new LinearLayout(this);
                     ll3.setGravity(Gravity.CENTER_HORIZONTAL);
                     ll3.setLayoutParams(params);
-	                int selectedRadioId = -99999;
+	                int selectedRadioId = Constants.SURVEY_ANSWER_SCORE_NA;
 	                if (sa != null) {
 	                	selectedRadioId = sa.getScoreInt();
 	                }
 					List<Integer> choices = new ArrayList<Integer>();
 					// The buttons are N/A followed by every score from min to max; min 1 and max 5
 					// give six buttons: N/A, 1, 2, 3, 4, 5.
-					choices.add(-99999);
+					choices.add(Constants.SURVEY_ANSWER_SCORE_NA);
 					for (int j = surveyIndicator.getMinScore(); j <= surveyIndicator.getMaxScore(); j++) {
 						choices.add(j);
 					}
 	                final Button[] buttonArray = new Button[choices.size()];
-					int tmpParam = (dm.widthPixels - 240) / 2 / (buttonArray.length);
 					int sidePix = getDp(14);
                     LinearLayout.LayoutParams p2 = new LinearLayout.LayoutParams(
 							LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -2367,7 +2365,7 @@ public abstract class BaseActivity extends AppCompatActivity implements RadioGro
 		                buttonArray[j] = bt;
 		                j = j + 1;
 		                
-						if (score == -99999) {
+						if (score == Constants.SURVEY_ANSWER_SCORE_NA) {
 				            bt.setText("N/A");
 						} else {
 				            bt.setText("" + score);
@@ -2406,7 +2404,7 @@ public abstract class BaseActivity extends AppCompatActivity implements RadioGro
 					ll2.addView(ll3);
 					tr2.addView(ll2);
                 }
-            } else if (surveyIndicator.getAnswerType() == 2) {  // radio
+            } else if (surveyIndicator.getAnswerType() == Constants.SURVEY_ANSWER_TYPE_SINGLECHOICE) {  // radio
             	final List<SurveyIndicatorChoice> choices = surveyIndicator.getChoices();
             	if (choices != null && choices.size() > 0) {
                     RadioGroup group = new RadioGroup(this);
@@ -2454,7 +2452,7 @@ public abstract class BaseActivity extends AppCompatActivity implements RadioGro
 					    }
 					    });
 	        	}
-            } else if (surveyIndicator.getAnswerType() == 3) {  // checkbox
+            } else if (surveyIndicator.getAnswerType() == Constants.SURVEY_ANSWER_TYPE_MULTICHOICE) {  // checkbox
             	List<SurveyIndicatorChoice> choices = surveyIndicator.getChoices();
             	if (choices != null && choices.size() > 0) {
                       LinearLayout llVerticle = new LinearLayout(this);
@@ -2500,7 +2498,7 @@ public abstract class BaseActivity extends AppCompatActivity implements RadioGro
 	                }
 	                tr2.addView(llVerticle);
             	}
-            } else if (surveyIndicator.getAnswerType() == 5) {  // free form
+            } else if (surveyIndicator.getAnswerType() == Constants.SURVEY_ANSWER_TYPE_COMMENT) {  // free form
                       final EditText et = new EditText(this);
                       editTexts.add(et);
                       et.setLines(3);
