@@ -418,22 +418,22 @@ public abstract class BaseActivity extends AppCompatActivity implements RadioGro
 				radioderGroup.setOnCheckedChangeListener(this);
 		        iconColor = Configuration.findIntConfigByKey("tabBarColor");
 
-		        RadioButton homeBtn = (RadioButton)findViewById(getCurrentRadioId());
+		        RadioButton currentTabBtn = (RadioButton)findViewById(getCurrentRadioId());
 		        int currentTabImg = getCurrentDrawable(getCurrentRadioId());
 		        int currentColor = Configuration.getUIColor(iconColor);
 		        if (iconColor == -1) {
 		        	currentColor = getResources().getColor(R.color.agendaPopGreen);
 		        }
 				Drawable icon = changeDrawableColor(this, currentTabImg, currentColor);
-				homeBtn.setCompoundDrawablesWithIntrinsicBounds(null, icon, null, null);
-				homeBtn.setTextColor(currentColor);
+				currentTabBtn.setCompoundDrawablesWithIntrinsicBounds(null, icon, null, null);
+				currentTabBtn.setTextColor(currentColor);
 			}
 	    }
 	    
 	    // 广告图片加载并设置点击动作
 	    if (displayAdBanner()) {
 	    ivAdBanner = (CustomNetworkImageView)findViewById(R.id.headerAdBannerIv);
-			adBannerList = Configuration.loadAdvertisementsByType(3);
+			adBannerList = Configuration.loadAdvertisementsByType(Constants.AD_TYPE_BANNER);
 	    // The banner area is shown only when the layout has the view and at least one type-3 ad
 	    // exists; the rotation handler is needed only when there are two or more.
 	    if (ivAdBanner != null && adBannerList.size() > 0) {
@@ -489,7 +489,7 @@ public abstract class BaseActivity extends AppCompatActivity implements RadioGro
 	            ivAdBanner.setTag(ad);
 	    		DataLoader.sGetNetworkImage(
 	    				Constants.URL_PREFIX_FILE_IMAGES + conference.getId() + "&name=" + StringUtil.encodeUTF8ForPath(ad.getLandscapeImage()), 
-	    				ivAdBanner, 0, ImageView.ScaleType.FIT_CENTER, ad.getLandscapeImage(), 640, 100,
+	    				ivAdBanner, 0, ImageView.ScaleType.FIT_CENTER, ad.getLandscapeImage(), Constants.BANNER_AD_WIDTH, Constants.BANNER_AD_HEIGHT,
 	    		    new Response.Listener<String>() { 
 	    		        @Override 
 	    		        public void onResponse(String response) { 
@@ -555,13 +555,12 @@ public abstract class BaseActivity extends AppCompatActivity implements RadioGro
 	}
 	
 	private boolean displayAdBanner() {
-		boolean flag = (this instanceof HomeActivity) ||
+		return (this instanceof HomeActivity) ||
 				(this instanceof ProgramActivity) || (this instanceof ProgramListActivity) ||
 				(this instanceof AttendeeGroupActivity) || (this instanceof AttendeeListActivity) || (this instanceof ContactListActivity) ||(this instanceof ShakerListActivity) ||
 				(this instanceof ExhibitorGroupActivity) || (this instanceof ExhibitorListActivity) ||
 				(this instanceof ConferenceListActivity) || (this instanceof ChatListActivity) ||
 				(this instanceof MyActivity);
-		return flag;
 	}
 	
 	protected ProgressDialog loadingDialog;
@@ -637,7 +636,7 @@ public abstract class BaseActivity extends AppCompatActivity implements RadioGro
 					// screen skips the popover.
 					int tabIndex = getTabIndexByActivity();
 					if (tabIndex >= 0) {
-						adsPopover = Configuration.loadAdvertisementsByType(2, tabIndex);
+						adsPopover = Configuration.loadAdvertisementsByType(Constants.AD_TYPE_POPOVER, tabIndex);
 						if (adsPopover.size() > 0) {
 							int totalWeight = 0;
 							for(int i = 0; i < adsPopover.size(); i++) {
@@ -1058,7 +1057,7 @@ public abstract class BaseActivity extends AppCompatActivity implements RadioGro
 		
 		int fid = 0; 
 		// getCurrentRadioId() also updates currentRadioId for this activity
-        RadioButton bag = (RadioButton)findViewById(getCurrentRadioId());
+        RadioButton currentTabBtn = (RadioButton)findViewById(getCurrentRadioId());
         
         int oid = 0;        
         // oid is the tab being left and fid the tab chosen, logged as "oid-fid": going from
@@ -1276,7 +1275,6 @@ public abstract class BaseActivity extends AppCompatActivity implements RadioGro
         		if (fromCreateForMenubar) {
 	            	int curPosX = getPositionXOfRadioId();
 	            	int curPosY = sView.getScrollY();
-	            	String dInfo = ", x:" + curPosX + ", y:" + curPosY; 
 	        	    sView.scrollTo(curPosX, curPosY); 
         		}
         	}
@@ -1411,7 +1409,7 @@ public abstract class BaseActivity extends AppCompatActivity implements RadioGro
 	
 	protected AlertDialog.Builder getChooseAConferenceAlert(final Context context, List<Conference> confs, final int LIST_TYPE) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        if (LIST_TYPE == 1) {
+        if (LIST_TYPE == Constants.NEW_CONFERENCE_LIST) {
             builder.setTitle(String.format(I18nUtil.getStr(context, R.string.txt_Title_NewEventsFound), confs.size()));
     		builder.setMessage(String.format(I18nUtil.getStr(context, R.string.txt_PleaseChooseAnEvent)));
         } else {
@@ -1467,12 +1465,12 @@ public abstract class BaseActivity extends AppCompatActivity implements RadioGro
 				builder.show();
 			}
 		} else if (confs.size() > 1) {
-			AlertDialog.Builder builder = getSelectAConferenceAlert(context, confs, 1);
+			AlertDialog.Builder builder = getSelectAConferenceAlert(context, confs, Constants.NEW_CONFERENCE_LIST);
 			if (builder != null) {
 				builder.show();
 			}
 		} else if (conference == null || conference.getId() == 0) {
-			AlertDialog.Builder builder = getChooseAConferenceAlert(context, Configuration.findAllConferences(), 4);
+			AlertDialog.Builder builder = getChooseAConferenceAlert(context, Configuration.findAllConferences(), Constants.ALL_CONFERENCE_LIST);
 			if (builder != null) {
 				builder.show();
 			}
@@ -1550,7 +1548,7 @@ public abstract class BaseActivity extends AppCompatActivity implements RadioGro
 
 	protected void onActivityResultForNote(int requestCode, int resultCode, String content, int myCBId, int tag) {
 		// Request code 10000 only rebuilds the options menu.
-		if (requestCode == 10000) {
+		if (requestCode == Constants.RQ_NOTE_UPDATE) {
 			this.invalidateOptionsMenu();
 		}
 	}
@@ -1611,7 +1609,7 @@ public abstract class BaseActivity extends AppCompatActivity implements RadioGro
 	
 	protected User getLocalUser() {
     	User u = new User();
-    	u.setId(0);
+    	u.setId(Constants.LOCAL_USER_ID);
     	u.setFirstName(I18nUtil.getStr(this, R.string.txt_Anonymous)); 
     	u.setLastName("");
 		return u;
@@ -1809,7 +1807,7 @@ public abstract class BaseActivity extends AppCompatActivity implements RadioGro
 		List<Advertisement> ads;
 		switch (id) { 
 		case AD_SPLASH_DLG: {
-			 ads = Configuration.loadAdvertisementsByType(1);
+			 ads = Configuration.loadAdvertisementsByType(Constants.AD_TYPE_SPLASH);
 			 // With no splash ads null is returned and no dialog is shown.
 			 if (ads.size() == 0) {
 				 return null;
@@ -2165,7 +2163,7 @@ public abstract class BaseActivity extends AppCompatActivity implements RadioGro
                             Intent intent = new Intent();
 							intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 		                    Attendee a = Configuration.findAttendeeByUserId(((ConnRequest)response.get(0)).getFromUserId());
-                            intent.putExtra("com.solnovik.confpal.c.activity.noticeId", 100);
+                            intent.putExtra("com.solnovik.confpal.c.activity.noticeId", Constants.NOTICEID_REQUEST);
                             intent.putExtra("com.solnovik.confpal.c.activity.attendeeId", a.getId()); 
                             intent.putExtra("com.solnovik.confpal.c.activity.tabParam", 1);  
                             intent.putExtra(PARAM_TITLE, I18nUtil.getStr(BaseActivity.this, R.string.txt_IncomingRequests));
@@ -2185,13 +2183,13 @@ public abstract class BaseActivity extends AppCompatActivity implements RadioGro
 							Notification notify2 = builder.getNotification();												
 							NotificationManager manager = (NotificationManager) BaseActivity.this.getSystemService(NOTIFICATION_SERVICE);
 						    if (manager != null) {		
-							    manager.notify(100, notify2);
+							    manager.notify(Constants.NOTICEID_REQUEST, notify2);
 						    }
     		            } else if (response.size() > 1 && LIST_TYPE != 1) {
     		            	String notice = String.format(I18nUtil.getStr(BaseActivity.this, R.string.txt_NewConnectionRequests), response.size());
                             Intent intent = new Intent();
 							intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                            intent.putExtra("com.solnovik.confpal.c.activity.noticeId", 100);
+                            intent.putExtra("com.solnovik.confpal.c.activity.noticeId", Constants.NOTICEID_REQUEST);
 
                             intent.putExtra("com.solnovik.confpal.c.activity.tabParam", 1);  
                             intent.putExtra(PARAM_TITLE, I18nUtil.getStr(BaseActivity.this, R.string.txt_IncomingRequests));
@@ -2211,7 +2209,7 @@ public abstract class BaseActivity extends AppCompatActivity implements RadioGro
                             Notification notify2 = builder.getNotification();  
 							NotificationManager manager = (NotificationManager) BaseActivity.this.getSystemService(NOTIFICATION_SERVICE);
 						    if (manager != null) {		
-							    manager.notify(100, notify2);
+							    manager.notify(Constants.NOTICEID_REQUEST, notify2);
 						    }
     		            }
     		        }
@@ -2262,15 +2260,15 @@ public abstract class BaseActivity extends AppCompatActivity implements RadioGro
 			sa.setIndicatorId(indicator.getIndicatorId());
 			// -99999 marks "no numeric score" and is also the value of the N/A button; it is kept
 			// for every answer type other than a valid number.
-			sa.setScoreInt(-99999);
+			sa.setScoreInt(Constants.SURVEY_ANSWER_SCORE_NA);
 			// answer types: 1 number, 2 radio, 3 checkbox, 5 free form
-			if (indicator.getAnswerType() == 1) {
+			if (indicator.getAnswerType() == Constants.SURVEY_ANSWER_TYPE_COMMENT_AND_SCORE) {
 				if (isValidScore(score)) { 
 					sa.setScoreInt(score);
 				}
 			}
-			if (indicator.getAnswerType() == 3
-					|| indicator.getAnswerType() == 2) {
+			if (indicator.getAnswerType() == Constants.SURVEY_ANSWER_TYPE_MULTICHOICE
+					|| indicator.getAnswerType() == Constants.SURVEY_ANSWER_TYPE_SINGLECHOICE) {
 				sa.setChoiceMask(mask);
 			}
 			if (StringUtil.isNotEmpty(comment)) {
@@ -2333,7 +2331,7 @@ public abstract class BaseActivity extends AppCompatActivity implements RadioGro
             		LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             params.setMargins(10, 10, 10, 10);
 
-            if (surveyIndicator.getAnswerType() == 1) {  // number
+            if (surveyIndicator.getAnswerType() == Constants.SURVEY_ANSWER_TYPE_COMMENT_AND_SCORE) {  // number
             	if ((surveyIndicator.getMaxScore() >= surveyIndicator.getMinScore()) && isValidScore(surveyIndicator.getMinScore())) {
                     LinearLayout ll2 = new LinearLayout(this);
                     ll2.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -2341,19 +2339,18 @@ public abstract class BaseActivity extends AppCompatActivity implements RadioGro
 					LinearLayout ll3 = new LinearLayout(this);
                     ll3.setGravity(Gravity.CENTER_HORIZONTAL);
                     ll3.setLayoutParams(params);
-	                int selectedRadioId = -99999;
+	                int selectedRadioId = Constants.SURVEY_ANSWER_SCORE_NA;
 	                if (sa != null) {
 	                	selectedRadioId = sa.getScoreInt();
 	                }
 					List<Integer> choices = new ArrayList<Integer>();
 					// The buttons are N/A followed by every score from min to max; min 1 and max 5
 					// give six buttons: N/A, 1, 2, 3, 4, 5.
-					choices.add(-99999);
+					choices.add(Constants.SURVEY_ANSWER_SCORE_NA);
 					for (int j = surveyIndicator.getMinScore(); j <= surveyIndicator.getMaxScore(); j++) {
 						choices.add(j);
 					}
 	                final Button[] buttonArray = new Button[choices.size()];
-					int tmpParam = (dm.widthPixels - 240) / 2 / (buttonArray.length);
 					int sidePix = getDp(14);
                     LinearLayout.LayoutParams p2 = new LinearLayout.LayoutParams(
 							LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -2368,7 +2365,7 @@ public abstract class BaseActivity extends AppCompatActivity implements RadioGro
 		                buttonArray[j] = bt;
 		                j = j + 1;
 		                
-						if (score == -99999) {
+						if (score == Constants.SURVEY_ANSWER_SCORE_NA) {
 				            bt.setText("N/A");
 						} else {
 				            bt.setText("" + score);
@@ -2407,7 +2404,7 @@ public abstract class BaseActivity extends AppCompatActivity implements RadioGro
 					ll2.addView(ll3);
 					tr2.addView(ll2);
                 }
-            } else if (surveyIndicator.getAnswerType() == 2) {  // radio
+            } else if (surveyIndicator.getAnswerType() == Constants.SURVEY_ANSWER_TYPE_SINGLECHOICE) {  // radio
             	final List<SurveyIndicatorChoice> choices = surveyIndicator.getChoices();
             	if (choices != null && choices.size() > 0) {
                     RadioGroup group = new RadioGroup(this);
@@ -2455,7 +2452,7 @@ public abstract class BaseActivity extends AppCompatActivity implements RadioGro
 					    }
 					    });
 	        	}
-            } else if (surveyIndicator.getAnswerType() == 3) {  // checkbox
+            } else if (surveyIndicator.getAnswerType() == Constants.SURVEY_ANSWER_TYPE_MULTICHOICE) {  // checkbox
             	List<SurveyIndicatorChoice> choices = surveyIndicator.getChoices();
             	if (choices != null && choices.size() > 0) {
                       LinearLayout llVerticle = new LinearLayout(this);
@@ -2501,7 +2498,7 @@ public abstract class BaseActivity extends AppCompatActivity implements RadioGro
 	                }
 	                tr2.addView(llVerticle);
             	}
-            } else if (surveyIndicator.getAnswerType() == 5) {  // free form
+            } else if (surveyIndicator.getAnswerType() == Constants.SURVEY_ANSWER_TYPE_COMMENT) {  // free form
                       final EditText et = new EditText(this);
                       editTexts.add(et);
                       et.setLines(3);
@@ -2594,11 +2591,10 @@ public abstract class BaseActivity extends AppCompatActivity implements RadioGro
  		// Only the "connect" action sends anything; every other action does nothing.
  		if ("connect".equals(action)) {
 			String URL = Constants.URL_PREFIX_SEND_CONN_REQUEST_CONNECT + conference.getId();
-			String deviceInfo = getDeviceInfo();
-			URL = String.format(URL + "&%s", deviceInfo);
+			URL = String.format(URL + "&%s", getDeviceInfo());
 			try {
 				ConfpalListenerWithMethod<SimpleResult> listener = new ConfpalListenerWithMethod<SimpleResult>(
-						BaseActivity.this, 3, "message", SimpleResult.class, -1,
+						BaseActivity.this, Constants.JSON_RESPONSE_OBJECT, "message", SimpleResult.class, Constants.TS_ID_NO_NEED,
 						sendConnRequestCompletedMethod(), sendConnRequestFailedMethod());
 				ConfpalParameters params = new ConfpalParameters();
 				params.add("msg", message);
@@ -2607,7 +2603,7 @@ public abstract class BaseActivity extends AppCompatActivity implements RadioGro
 				// toUser is kept so the completion callback can log which user the request went
 				// to.
 				toUser = Configuration.findUserById(touserId);
-		        AsyncRunner.request(2, URL, params, "POST", listener);
+		        AsyncRunner.request(Constants.RUNNING_ON_UI, URL, params, "POST", listener);
 			} catch (Exception ex) {
 				Log.e(LOG_PREFIX_CONFPAL, "sendClick exception: " + ex.getMessage());
 			}
