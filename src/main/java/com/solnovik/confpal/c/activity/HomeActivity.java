@@ -137,7 +137,7 @@ public class HomeActivity extends BaseActivity {
 
         if (thisIntent != null) {
             if (thisIntent.getBooleanExtra("com.solnovik.confpal.c.activity.displayHomeAd", false) == true) {
-                showAdBase(1001);
+                showAdBase(Constants.dialogIdForAd);
             }
         }
 
@@ -274,7 +274,7 @@ public class HomeActivity extends BaseActivity {
                 Configuration.makeConferenceCurrent(tconf.getId());
                 Configuration.markAllConferencesOld();
             } else if (newConfs != null && newConfs.size() > 1) {
-                AlertDialog.Builder chooseAConference = getChooseAConferenceAlert(this, newConfs, 3);
+                AlertDialog.Builder chooseAConference = getChooseAConferenceAlert(this, newConfs, Constants.NEW_ACTIVE_CONFERENCE_LIST);
                 if (chooseAConference != null) {
                     chooseAConference.show();
                     // While the chooser is open, loading is left to the chooser, and onCreate
@@ -282,7 +282,7 @@ public class HomeActivity extends BaseActivity {
                     return;
                 }
             } else if (conferences.size() > 1) {
-                AlertDialog.Builder chooseAConference = getChooseAConferenceAlert(this, conferences, 4);
+                AlertDialog.Builder chooseAConference = getChooseAConferenceAlert(this, conferences, Constants.ALL_CONFERENCE_LIST);
                 if (chooseAConference != null) {
                     chooseAConference.show();
                     return;
@@ -726,13 +726,13 @@ public class HomeActivity extends BaseActivity {
                     exhibitorImageForAdInToc = DataLoader
                             .getP5ImageNameForTOCAd(toc.getDescription());
                     ad.setClickable(1);
-                    showAdBase(1002);
+                    showAdBase(Constants.dialogIdForAdInToc);
                 } else {
                     ad.setType(1);
                     currentAdPopover = ad;
                     exhibitorIdForAdInToc = ad.getExhibitorId();
                     exhibitorImageForAdInToc = ad.getP5PortraitImage();
-                    showAdBase(1002);
+                    showAdBase(Constants.dialogIdForAdInToc);
                 }
             }
 
