@@ -1203,13 +1203,13 @@ public class HomeActivity extends BaseActivity {
         url = Constants.URL_PREFIX_WSPOSTINFO + conference.getId();
         ConfpalListenerWithMethod listener = new ConfpalListenerWithMethod<String>(
                 this,
-                2,
+                Constants.JSON_RESPONSE_STRING,
                 "message", SimpleMessage.class,
                 -1,
                 completedMethod, failedMethod);
         ConfpalParameters params = new ConfpalParameters();
         params.add("media", Constants.MEDIA_TWITTER);
-        AsyncRunner.request(2, url, params, "GET", listener);
+        AsyncRunner.request(Constants.RUNNING_ON_UI, url, params, "GET", listener);
     }
 
     /**
@@ -1281,13 +1281,13 @@ public class HomeActivity extends BaseActivity {
         url = Constants.URL_PREFIX_WSPOSTINFO + conference.getId();
         ConfpalListenerWithMethod listener = new ConfpalListenerWithMethod<String>(
                 this,
-                2,
+                Constants.JSON_RESPONSE_STRING,
                 "message", SimpleMessage.class,
                 -1,
                 completedMethod, failedMethod);
         ConfpalParameters params = new ConfpalParameters();
         params.add("media", Constants.MEDIA_FACEBOOK);
-        AsyncRunner.request(2, url, params, "GET", listener);
+        AsyncRunner.request(Constants.RUNNING_ON_UI, url, params, "GET", listener);
     }
 
     public void loadFacebookMsgCompleted(Object result) {
