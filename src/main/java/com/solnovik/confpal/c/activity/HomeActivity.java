@@ -104,11 +104,9 @@ public class HomeActivity extends BaseActivity {
         if (!super.initialize(savedInstanceState, R.layout.home, R.string.title_home))
             return;
 
-        String s;
         if (user != null && user.getId() > 0) {
             if (actionBar != null) {
-                s = I18nUtil.getStr(this, R.string.title_home);
-                title = s + ", " + user.getFirstName();
+                title = I18nUtil.getStr(this, R.string.title_home) + ", " + user.getFirstName();
                 actionBar.setTitle(title);
             }
         }
@@ -1621,9 +1619,7 @@ public class HomeActivity extends BaseActivity {
                 TextView homeNameTV1 = (TextView) v.findViewById(R.id.homeNameTV);
                 homeNameTV1.setText(baseModel.getBmText());
                 ImageView imageV = (ImageView) v.findViewById(R.id.listItemLeftIV);
-                int imgId = 0;
-                imgId = R.drawable.ic_find_in_page_36pt;
-                imageV.setImageResource(imgId);
+                imageV.setImageResource(R.drawable.ic_find_in_page_36pt);
             }
             else if (baseModel.getBmSection() == BMSECTION_SWITCH_ORGANIZATION) {
                 TextView homeNameTV1 = (TextView) v.findViewById(R.id.homeNameTV);
