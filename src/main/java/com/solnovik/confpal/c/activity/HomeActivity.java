@@ -182,14 +182,14 @@ public class HomeActivity extends BaseActivity {
             }
 
             // set pull to refresh
-            AlertDialog.Builder exportConfirm = new AlertDialog.Builder(HomeActivity.this);
-            exportConfirm.setTitle(I18nUtil.getStr(
+            AlertDialog.Builder reloadConfirm = new AlertDialog.Builder(HomeActivity.this);
+            reloadConfirm.setTitle(I18nUtil.getStr(
                     HomeActivity.this,
                     R.string.txt_ReloadDataFromServer));
-            exportConfirm.setMessage(I18nUtil.getStr(
+            reloadConfirm.setMessage(I18nUtil.getStr(
                     HomeActivity.this,
                     R.string.txt_ReloadDataFromServer_TIPS));
-            exportConfirm.setPositiveButton(I18nUtil.getStr(
+            reloadConfirm.setPositiveButton(I18nUtil.getStr(
                     HomeActivity.this,
                     R.string.btn_yes), new DialogInterface.OnClickListener() {
                 @Override
@@ -231,7 +231,7 @@ public class HomeActivity extends BaseActivity {
                             });
                 }
             });
-            exportConfirm.setNegativeButton(I18nUtil.getStr(
+            reloadConfirm.setNegativeButton(I18nUtil.getStr(
                     HomeActivity.this,
                     R.string.btn_no), new DialogInterface.OnClickListener() {
                 @Override
@@ -242,7 +242,7 @@ public class HomeActivity extends BaseActivity {
             homeTocListViewPull.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener() {
                 @Override
                 public void onRefresh() {
-                    exportConfirm.show();
+                    reloadConfirm.show();
                     // restore the pull refresh header
                     homeTocListViewPull.resetHeader();
                 }
@@ -462,16 +462,16 @@ public class HomeActivity extends BaseActivity {
             miscItems = Configuration.loadMiscItems();
             // The More Information header is added once, just before the first non-social misc
             // item. If every misc item is social, no header is added.
-            Boolean proceed1 = true;
+            Boolean addMoreInfoHeader = true;
             for (int i = 0; i < miscItems.size(); i++) {
                 if ("social".equals(miscItems.get(i).getSummary())) {
                     continue;
                 }
-                if (proceed1) {
+                if (addMoreInfoHeader) {
                     BaseModel bm = BaseModel.getSeperator(I18nUtil.getStr(this,
                             R.string.txt_MoreInformation));
                     datas.add(bm);
-                    proceed1 = false;
+                    addMoreInfoHeader = false;
                 }
                 datas.add(miscItems.get(i));
             }
