@@ -72,10 +72,10 @@ public class MyActivity extends BaseActivity {
 		}
 
 		// A configured label wins. A null or empty one falls back to the localized default title.
-		String somestr = Configuration.findStringConfigByKey("myStuffTabLabel");
+		String myStuffTabLabel = Configuration.findStringConfigByKey("myStuffTabLabel");
 		if (actionBar != null) {
-			if (somestr != null && !somestr.isEmpty()) {
-				actionBar.setTitle(somestr);
+			if (myStuffTabLabel != null && !myStuffTabLabel.isEmpty()) {
+				actionBar.setTitle(myStuffTabLabel);
 			} else {
 				actionBar.setTitle(I18nUtil.getStr(this,R.string.txt_My));
 			}
