@@ -273,8 +273,7 @@ public class MyActivity extends BaseActivity {
 
 		@Override
 		protected View buildView(int position) {
-			View view = inflater.inflate(R.layout.listview_item_withpic, null);
-			return view;
+			return inflater.inflate(R.layout.listview_item_withpic, null);
 		}
 
 		@Override
@@ -283,8 +282,7 @@ public class MyActivity extends BaseActivity {
 
 			// fill data info
 			TextView nameTV = (TextView) view.findViewById(R.id.homeNameTV);
-			String text = bm.getBmText();
-			nameTV.setText(text);
+			nameTV.setText(bm.getBmText());
 
 			ImageView ivLeft = (ImageView) view.findViewById(R.id.listItemLeftIV);
 
