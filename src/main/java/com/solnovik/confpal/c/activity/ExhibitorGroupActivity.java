@@ -50,8 +50,7 @@ public class ExhibitorGroupActivity extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		boolean ret = super.initialize(savedInstanceState, R.layout.exhibitor_group, R.string.title_home);
-		if (!ret)
+		if (!super.initialize(savedInstanceState, R.layout.exhibitor_group, R.string.title_home))
 			return;
 
 		String title = I18nUtil.getStr(this, R.string.txt_Exibitors);
