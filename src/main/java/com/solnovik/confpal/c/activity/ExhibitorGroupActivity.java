@@ -129,8 +129,7 @@ public class ExhibitorGroupActivity extends BaseActivity {
 			// A type with no categories still gets its header.
 			if (categoryTypes.size() > 0) {
 				for (int i = 0; i < categoryTypes.size(); i++) {
-					BaseModel r = new BaseModel();
-					r = BaseModel.getSeperator(categoryTypes.get(i).getName());
+					BaseModel r = BaseModel.getSeperator(categoryTypes.get(i).getName());
 					datas.add(r);
 
 					List<Category> categoryList = Configuration.loadCategoriesByType(categoryTypes.get(i).getValue());
