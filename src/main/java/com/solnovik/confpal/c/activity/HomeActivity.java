@@ -450,7 +450,7 @@ public class HomeActivity extends BaseActivity {
 
             // general survey of the conference (object type 4)
             generalSurveyId = Configuration.getSurveyId(Configuration
-                    .findGeneralSurveyOfType(4));
+                    .findGeneralSurveyOfType(Constants.OBJ_TYPE_CONFERENCE));
             if (generalSurveyId > 0)
             {
                 BaseModel base1 = new BaseModel();
@@ -530,8 +530,8 @@ public class HomeActivity extends BaseActivity {
             Configuration.logAction("home click", "0", toc.getTitle(), getDeviceInfo());
             // Types 0 and 6 are HTML content. The description goes into both the content and
             // originalContent extras.
-            if (toc.getType() == 0
-                    || toc.getType() == 6) {
+            if (toc.getType() == Constants.TOC_TYPE_WEBPAGE
+                    || toc.getType() == Constants.TOC_TYPE_VIDEO) {
                 // html content
                 Intent intent = new Intent();
                 intent.putExtra("com.solnovik.confpal.c.activity.content",
@@ -541,7 +541,7 @@ public class HomeActivity extends BaseActivity {
                 intent.putExtra("com.solnovik.confpal.c.activity.title", toc.getTitle());
                 intent.setClass(this, HomeDetailWebActivity.class);
                 startActivity(intent);
-            } else if (toc.getType() == 1) {
+            } else if (toc.getType() == Constants.TOC_TYPE_SPONSOR) {
                 Intent intent = new Intent();
                 intent.putExtra("com.solnovik.confpal.c.activity.title", toc.getTitle());
                 intent.putExtra("com.solnovik.confpal.c.activity.tocType",
@@ -550,11 +550,11 @@ public class HomeActivity extends BaseActivity {
                         toc.getDescription());
                 intent.setClass(this, HomeDetailSponsorsActivity.class);
                 startActivity(intent);
-            } else if (toc.getType() == 2) {
+            } else if (toc.getType() == Constants.TOC_TYPE_SPEAKER) {
                 Intent intent = new Intent();
                 intent.setClass(this, HomeDetailKeynoteSpeakersActivity.class);
                 startActivity(intent);
-            } else if (toc.getType() == 4) {
+            } else if (toc.getType() == Constants.TOC_TYPE_ADVERTISEMENT) {
                 // show banner ad
                 Intent intent = new Intent();
 
@@ -579,7 +579,7 @@ public class HomeActivity extends BaseActivity {
                 startActivity(intent);
             }
 
-            else if (toc.getType() == 19) {
+            else if (toc.getType() == Constants.TOC_TYPE_RICHTEXT) {
                 Intent intent = new Intent();
                 // Type 19 shows the description as large, word-wrapped text.
                 String ext = String.format(
@@ -591,7 +591,7 @@ public class HomeActivity extends BaseActivity {
                 startActivity(intent);
             }
 
-            else if (toc.getType() == 20) {
+            else if (toc.getType() == Constants.TOC_TYPE_GROUP_CHAT) {
                 // chat group
                 if (user.getId() <= 0) {
                     AlertDialog.Builder dialog = new AlertDialog.Builder(
@@ -630,7 +630,7 @@ public class HomeActivity extends BaseActivity {
                 }
             }
 
-            else if (toc.getType() == 21) {
+            else if (toc.getType() == Constants.TOC_TYPE_CHAT_LIST) {
                 // chat list
                 if (user.getId() <= 0) {
                     AlertDialog.Builder dialog = new AlertDialog.Builder(
@@ -658,7 +658,7 @@ public class HomeActivity extends BaseActivity {
                 }
             }
 
-            else if (toc.getType() == 3) {
+            else if (toc.getType() == Constants.TOC_TYPE_PDF) {
                 // pdf file
                 String urlOfPdfFile = toc.getDescription();
                 try {
@@ -670,7 +670,7 @@ public class HomeActivity extends BaseActivity {
                 }
             }
 
-            else if (toc.getType() == 5) {
+            else if (toc.getType() == Constants.TOC_TYPE_VENDORS) {
                 Intent intent = new Intent();
                 intent.putExtra("com.solnovik.confpal.c.activity.title", toc.getTitle());
                 intent.putExtra("com.solnovik.confpal.c.activity.tocType",
@@ -681,14 +681,14 @@ public class HomeActivity extends BaseActivity {
                 startActivity(intent);
             }
 
-            else if (toc.getType() == 7) {
+            else if (toc.getType() == Constants.TOC_TYPE_GROUP) {
                 Intent intent = new Intent();
                 intent.putExtra("com.solnovik.confpal.c.activity.title", toc.getTitle());
                 intent.putExtra("com.solnovik.confpal.c.activity.content",
                         toc.getDescription());
                 intent.setClass(this, HomeDetailKeynoteSpeakersActivity.class);
                 startActivity(intent);
-            } else if (toc.getType() == 8) {
+            } else if (toc.getType() == Constants.TOC_TYPE_TABS) {
                 // open a tab by its index
                 int index = StringUtil.parseInt(toc.getDescription(), -1);
                 Class targetActivityClass = getTabActivityByIndex(index);
@@ -702,13 +702,13 @@ public class HomeActivity extends BaseActivity {
                 }
             }
 
-            else if (toc.getType() == 9) {
+            else if (toc.getType() == Constants.TOC_TYPE_MAPS) {
                 Intent intent = new Intent();
                 intent.setClass(this, MapActivity.class);
                 startActivity(intent);
             }
 
-            else if (toc.getType() == 10) {
+            else if (toc.getType() == Constants.TOC_TYPE_SPONSORAD) {
                 // show exhibitor ad popover
                 Advertisement ad = Configuration
                         .loadAdvertisementById(toc.getObjectId());
@@ -734,18 +734,18 @@ public class HomeActivity extends BaseActivity {
                 }
             }
 
-            else if (toc.getType() == 11) {
+            else if (toc.getType() == Constants.TOC_TYPE_SESSIONS) {
                 // program list of a track
                 Intent intent = new Intent();
                 intent.putExtra("com.solnovik.confpal.c.activity.trackId",
                         toc.getObjectId());
                 intent.putExtra("com.solnovik.confpal.c.activity.name", toc.getTitle());
 
-                int displayType = 1;
+                int displayType = Constants.PROGRAM_DISPLAY_TYPE_TRACK;
                 // Tracks that are poster boards open ProgramListActivity with display type 5
                 // instead of 1.
                 if (Configuration.isPosterBoardTrack(toc.getObjectId()))
-                    displayType = 5;
+                    displayType = Constants.PROGRAM_DISPLAY_TYPE_POSTERBOARD;
 
                 intent.putExtra("com.solnovik.confpal.c.activity.displayType",
                         displayType);
@@ -766,7 +766,7 @@ public class HomeActivity extends BaseActivity {
                 startActivity(intent);
             }
 
-            else if (toc.getType() == 12) {
+            else if (toc.getType() == Constants.TOC_TYPE_NAVIGATION) {
                 // directions to the venue
                 String uriString = "https://www.google.com/maps/dir//"
                         + conference.getLatitude()
@@ -780,7 +780,7 @@ public class HomeActivity extends BaseActivity {
                     startActivity(intent2);
                 }
             }
-            else if (toc.getType() == 13) {
+            else if (toc.getType() == Constants.TOC_TYPE_AD_HOC_SURVEY) {
                 // scorecard survey
                 Boolean adHocSurveyRequireLogin = Configuration
                         .findBoolConfigByKey("adHocSurveyRequireLogin");
@@ -834,8 +834,8 @@ public class HomeActivity extends BaseActivity {
                 intent.setClass(this, SurveyPageActivity.class);
                 startActivity(intent);
             }
-            else if (toc.getType() == 14
-                    || toc.getType() == 15) {
+            else if (toc.getType() == Constants.TOC_TYPE_CONFERENCE_CHECKIN
+                    || toc.getType() == Constants.TOC_TYPE_CONFERENCE_RSVP) {
                 // check-in (14) or RSVP (15) setting
                 if (user.getId() <= 0) {
                     AlertDialog.Builder dialog = new AlertDialog.Builder(
@@ -851,12 +851,12 @@ public class HomeActivity extends BaseActivity {
                             Intent i1 = new Intent();
                             i1.putExtra("com.solnovik.confpal.c.activity.redirect",
                                     "checkInOrRSVP");
-                            if (toc.getType() == 14)
+                            if (toc.getType() == Constants.TOC_TYPE_CONFERENCE_CHECKIN)
                                 i1.putExtra("com.solnovik.confpal.c.activity.pref_value",
-                                        256);
+                                        Constants.AS_CHECKED_IN);
                             else
                                 i1.putExtra("com.solnovik.confpal.c.activity.pref_value",
-                                        512);
+                                        Constants.AS_RSVP);
                             i1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             i1.setClass(HomeActivity.this, LoginActivity.class);
                             startActivity(i1);
@@ -870,23 +870,22 @@ public class HomeActivity extends BaseActivity {
                 // are read without a null check.
                 Attendee att = Configuration.loadAttendeeByUserId(user.getId(),
                         user.getId());
-                int prefValue = 0;
-                prefValue = att.getDirectoryOptout();
+                int prefValue = att.getDirectoryOptout();
                 // Bit 256 is check-in and bit 512 is RSVP. Each bit is only added, never cleared,
                 // so tapping again has no further effect. For example, 3 becomes 259 for check-in
                 // and stays 259 on a second tap.
-                if (toc.getType() == 14) {
-                    if ((prefValue & 256) == 0)
-                        prefValue += 256;
+                if (toc.getType() == Constants.TOC_TYPE_CONFERENCE_CHECKIN) {
+                    if ((prefValue & Constants.AS_CHECKED_IN) == 0)
+                        prefValue += Constants.AS_CHECKED_IN;
                 }
                 else {
-                    if ((prefValue & 512) == 0)
-                        prefValue += 512;
+                    if ((prefValue & Constants.AS_RSVP) == 0)
+                        prefValue += Constants.AS_RSVP;
                 }
                 DataLoader.sSendUserPreference(conference.getId(), att.getAttendeeId(),
                         user.getId(), prefValue);
                 AlertDialog.Builder dialog = new AlertDialog.Builder(this);
-                if (toc.getType() == 14)
+                if (toc.getType() == Constants.TOC_TYPE_CONFERENCE_CHECKIN)
                     title = Configuration.findStringConfigByKey("checkinSettingLabel");
                 else
                     title = Configuration.findStringConfigByKey("rsvpSettingLabel");
@@ -1467,9 +1466,9 @@ public class HomeActivity extends BaseActivity {
                 int imgId = getResIdByName(toc.getIcon());
                 if (imgId > 0) {
                     imageV.setImageResource(imgId);
-                } else if (toc.getType() == 6) {
+                } else if (toc.getType() == Constants.TOC_TYPE_VIDEO) {
                     imageV.setImageResource(R.drawable.movie);
-                } else if (toc.getType() == 7) {
+                } else if (toc.getType() == Constants.TOC_TYPE_GROUP) {
                     // Type 7 uses a 32×32 image from external storage when a path is set, and the
                     // attendees icon otherwise.
                     if (toc.getIconFilePath() != null)
@@ -1478,7 +1477,7 @@ public class HomeActivity extends BaseActivity {
                                 32, 32);
                     else
                         imageV.setImageResource(R.drawable.attendees);
-                } else if (toc.getType() == 2) {
+                } else if (toc.getType() == Constants.TOC_TYPE_SPEAKER) {
                     imageV.setImageResource(R.drawable.keynote);
                 } else if (s.contains("Schedule"))
                     imageV.setImageResource(R.drawable.clock);
@@ -1496,19 +1495,19 @@ public class HomeActivity extends BaseActivity {
                     imageV.setImageResource(R.drawable.newspaper);
                 else if (toc.getType() == EXT_QRCODE)
                     imageV.setImageResource(R.drawable.qr);
-                else if (toc.getType() == 12)
+                else if (toc.getType() == Constants.TOC_TYPE_NAVIGATION)
                     imageV.setImageResource(R.drawable.car);
-                else if (toc.getType() == 13)
+                else if (toc.getType() == Constants.TOC_TYPE_AD_HOC_SURVEY)
                     imageV.setImageResource(R.drawable.survey);
-                else if (toc.getType() == 14)
+                else if (toc.getType() == Constants.TOC_TYPE_CONFERENCE_CHECKIN)
                     imageV.setImageResource(R.drawable.todo);
-                else if (toc.getType() == 15)
+                else if (toc.getType() == Constants.TOC_TYPE_CONFERENCE_RSVP)
                     imageV.setImageResource(R.drawable.todo);
-                else if (toc.getType() == 19)
+                else if (toc.getType() == Constants.TOC_TYPE_RICHTEXT)
                     imageV.setImageResource(R.drawable.note);
-                else if (toc.getType() == 20)
+                else if (toc.getType() == Constants.TOC_TYPE_GROUP_CHAT)
                     imageV.setImageResource(R.drawable.chats);
-                else if (toc.getType() == 21)
+                else if (toc.getType() == Constants.TOC_TYPE_CHAT_LIST)
                     imageV.setImageResource(R.drawable.chats);
                 else
                     imageV.setImageResource(R.drawable.star);
