@@ -50,8 +50,7 @@ public class ExhibitorGroupActivity extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		boolean ret = super.initialize(savedInstanceState, R.layout.exhibitor_group, R.string.title_home);
-		if (!ret)
+		if (!super.initialize(savedInstanceState, R.layout.exhibitor_group, R.string.title_home))
 			return;
 
 		String title = I18nUtil.getStr(this, R.string.txt_Exibitors);
@@ -130,8 +129,7 @@ public class ExhibitorGroupActivity extends BaseActivity {
 			// A type with no categories still gets its header.
 			if (categoryTypes.size() > 0) {
 				for (int i = 0; i < categoryTypes.size(); i++) {
-					BaseModel r = new BaseModel();
-					r = BaseModel.getSeperator(categoryTypes.get(i).getName());
+					BaseModel r = BaseModel.getSeperator(categoryTypes.get(i).getName());
 					datas.add(r);
 
 					List<Category> categoryList = Configuration.loadCategoriesByType(categoryTypes.get(i).getValue());

@@ -72,10 +72,10 @@ public class MyActivity extends BaseActivity {
 		}
 
 		// A configured label wins. A null or empty one falls back to the localized default title.
-		String somestr = Configuration.findStringConfigByKey("myStuffTabLabel");
+		String myStuffTabLabel = Configuration.findStringConfigByKey("myStuffTabLabel");
 		if (actionBar != null) {
-			if (somestr != null && !somestr.isEmpty()) {
-				actionBar.setTitle(somestr);
+			if (myStuffTabLabel != null && !myStuffTabLabel.isEmpty()) {
+				actionBar.setTitle(myStuffTabLabel);
 			} else {
 				actionBar.setTitle(I18nUtil.getStr(this,R.string.txt_My));
 			}
@@ -273,8 +273,7 @@ public class MyActivity extends BaseActivity {
 
 		@Override
 		protected View buildView(int position) {
-			View view = inflater.inflate(R.layout.listview_item_withpic, null);
-			return view;
+			return inflater.inflate(R.layout.listview_item_withpic, null);
 		}
 
 		@Override
@@ -283,8 +282,7 @@ public class MyActivity extends BaseActivity {
 
 			// fill data info
 			TextView nameTV = (TextView) view.findViewById(R.id.homeNameTV);
-			String text = bm.getBmText();
-			nameTV.setText(text);
+			nameTV.setText(bm.getBmText());
 
 			ImageView ivLeft = (ImageView) view.findViewById(R.id.listItemLeftIV);
 
