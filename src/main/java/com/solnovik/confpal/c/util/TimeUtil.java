@@ -71,7 +71,7 @@ public class TimeUtil {
 	 */
 	public static String getReadableDate(String dateStr) {
 		try {
-			Date date = (Date) formatterShort.parse(dateStr);
+			Date date = formatterShort.parse(dateStr);
 			return formatterRead.format(date);
 		} catch (ParseException e) {
 			return "null time";
@@ -83,7 +83,7 @@ public class TimeUtil {
 	 */
 	public static String getReadableTime(String dateStr) {
 		try {
-			Date date = (Date) formatterLong.parse(dateStr);
+			Date date = formatterLong.parse(dateStr);
 			return formatterTime.format(date);
 		} catch (ParseException e) {
 			return "null time";
@@ -95,7 +95,7 @@ public class TimeUtil {
 	 */
 	public static String getReadableDateMonth(String dateStr) {
 		try {
-			Date date = (Date) formatterShort.parse(dateStr);
+			Date date = formatterShort.parse(dateStr);
 			return formatterDateMonth.format(date);
 		} catch (ParseException e) {
 			return "null time";
@@ -104,7 +104,7 @@ public class TimeUtil {
 
 	public static String getDateStr(String dateStr) {
 		try {
-			Date date = (Date) formatterLong.parse(dateStr);
+			Date date = formatterLong.parse(dateStr);
 			return formatterShort.format(date);
 		} catch (ParseException e) {
 			return "null time";
@@ -183,7 +183,7 @@ public class TimeUtil {
 
 		Date date = null;
 		try {
-			date = (Date) formatterLong.parse(dateStr);
+			date = formatterLong.parse(dateStr);
 		} catch (ParseException e) {
 			Log.e(LOG_PREFIX_CONFPAL, "dateStr parse error:" + e.getMessage());
 		}
@@ -290,9 +290,7 @@ public class TimeUtil {
 	public static int dateDiff(Date date1, Date date2) {
 		// Truncates toward zero, so a 23h59m gap is 0 days. The result is positive when date1 is
 		// later.
-		int days = (int) ((date1.getTime() - date2.getTime()) / 3600 / 24 / 1000);
-
-		return days;
+		return (int) ((date1.getTime() - date2.getTime()) / 3600 / 24 / 1000);
 	}
 
 	/**
