@@ -360,7 +360,7 @@ public class AttendeeListActivity extends BaseActivity {
 			// The positions index groupData directly, so it must match what the adapter last
 			// reported.
 			Attendee attendee =
-				(Attendee) groupData.get(groupPosition).objectList
+				groupData.get(groupPosition).objectList
 					.get(childPosition);
 			onOneRowClick(attendee);
 			return true;
@@ -395,7 +395,7 @@ public class AttendeeListActivity extends BaseActivity {
 			boolean isLastChild, View convertView, ViewGroup parent) {
 
 			Attendee attendee =
-				(Attendee) groupData.get(groupPosition).objectList
+				groupData.get(groupPosition).objectList
 					.get(childPosition);
 			return getAttendeeView(groupPosition, childPosition, convertView,
 				attendee);
