@@ -201,7 +201,7 @@ public class AttendeeListActivity extends BaseActivity {
 
 		// Category 6 reads a member-group id from the intent and gets a name-and-description
 		// header above the list.
-		if (toGroupCategory == 6) {
+		if (toGroupCategory == Constants.I_ATTENDEE_MEMBER_GROUPS) {
 			int memberGroupID =
 				thisIntent.getIntExtra("com.solnovik.confpal.c.activity.member_group", -1);
 			TableRow trGroupDesc = new TableRow(AttendeeListActivity.this);
@@ -248,7 +248,7 @@ public class AttendeeListActivity extends BaseActivity {
 
 	private void generateView(int toGroupCategory, int trackId) {
 		switch (toGroupCategory) {
-			case 6:
+			case Constants.I_ATTENDEE_MEMBER_GROUPS:
 				int memberGroupID =
 					thisIntent.getIntExtra("com.solnovik.confpal.c.activity.member_group", -1);
 				// A missing member-group extra (-1) leaves attendeeMaps empty instead of querying.
@@ -263,7 +263,7 @@ public class AttendeeListActivity extends BaseActivity {
 
 				}
 				break;
-			case 7:
+			case Constants.I_ATTENDEE_BADGE_GROUPS:
 				String badge = thisIntent.getStringExtra("com.solnovik.confpal.c.activity.badge");
 				attendeeMaps =
 					Configuration.loadAttendeesWithBadge(
@@ -278,7 +278,7 @@ public class AttendeeListActivity extends BaseActivity {
 				break;
 		}
 
-		if (paramForMy == 1 && toGroupCategory == 2) {
+		if (paramForMy == 1 && toGroupCategory == Constants.I_ATTENDEE_GROUP_FAVORITES) {
 			TextView tipTV = (TextView) findViewById(R.id.tipTV);
 			// This branch applies only when paramForMy is 1 and the category is 2. With no
 			// attendees it shows the configured intro tip and returns before the sections are
@@ -529,7 +529,7 @@ public class AttendeeListActivity extends BaseActivity {
 			DataLoader.sGetNetworkImage(
 				Constants.URL_PREFIX_FILE_USERPHOTO + attendee.getUserId()
 					+ "&confid=" + conference.getId(),
-				attendeeListIV, R.drawable.unknown, attendee.getPhoto(), 64, 80);
+				attendeeListIV, R.drawable.unknown, attendee.getPhoto(), Constants.ATTENDEE_LIST_PHOTO_WIDTH, Constants.ATTENDEE_LIST_PHOTO_HEIGHT);
 		}
 
 		return convertView;
@@ -558,7 +558,7 @@ public class AttendeeListActivity extends BaseActivity {
 		// Inflate the menu; this adds items to the action bar if it is present.
 		getMenuInflater().inflate(R.menu.attendeelist_menu, menu);
 
-		if (currentGroup == 1) {
+		if (currentGroup == Constants.I_ATTENDEE_GROUP_SPEAKERS) {
 			MenuItem item = menu.findItem(R.id.action_filter_by_track);
 
 			// The track filter is offered only when there is more than one track to choose from.
@@ -594,7 +594,7 @@ public class AttendeeListActivity extends BaseActivity {
 				item.setVisible(true);
 			}
 		}
-		else if (currentGroup == 6) {
+		else if (currentGroup == Constants.I_ATTENDEE_MEMBER_GROUPS) {
 			int memberGroupID = thisIntent.getIntExtra("com.solnovik.confpal.c.activity.member_group", -1);
 			// A user id above 0 counts as logged in. Anyone else sees only the login item for the
 			// group.
@@ -627,13 +627,13 @@ public class AttendeeListActivity extends BaseActivity {
 
 		final SearchView searchView =
 			(SearchView) menu.findItem(R.id.action_search).getActionView();
-		if (currentGroup == 0) {
+		if (currentGroup == Constants.I_ATTENDEE_GROUP_ALL_ATTENDEES) {
 			searchView.setQueryHint(I18nUtil.getStr(AttendeeListActivity.this, R.string.action_search_attendees));
 		}
-		else if (currentGroup == 1) {
+		else if (currentGroup == Constants.I_ATTENDEE_GROUP_SPEAKERS) {
 			searchView.setQueryHint(I18nUtil.getStr(AttendeeListActivity.this, R.string.action_search_speakers));
 		}
-		else if (currentGroup == 6) {
+		else if (currentGroup == Constants.I_ATTENDEE_MEMBER_GROUPS) {
 			searchView.setQueryHint(I18nUtil.getStr(AttendeeListActivity.this, R.string.action_search_attendees_in_group));
 		}
 		else {
@@ -727,7 +727,7 @@ public class AttendeeListActivity extends BaseActivity {
 			Group group = Configuration.loadChatGroup(myGroupsID);
 			if (user.getId() > 0) {
 				// join to group
-				if (group != null && group.getEnrollmentPolicy() == 1) {
+				if (group != null && group.getEnrollmentPolicy() == Constants.OPEN_ENROLLMENT) {
 					DataLoader.groupMemeberAction("join", user.getId(), myGroupsID, new Response.Listener<Boolean>() {
 						@Override
 						public void onResponse(Boolean succ) {
@@ -762,7 +762,7 @@ public class AttendeeListActivity extends BaseActivity {
 							showScreen(currentGroup, groupName, groupDesc);
 						}
 					});
-				} else if(group != null && group.getEnrollmentPolicy()==2){
+				} else if(group != null && group.getEnrollmentPolicy()==Constants.INVITATION_ONLY){
 					AlertDialog.Builder dialog = new AlertDialog.Builder(this);
 					dialog.setTitle(null);
 					dialog.setMessage(I18nUtil.getStr(this, R.string.txt_GroupIsInvitationOnly));
@@ -811,7 +811,7 @@ public class AttendeeListActivity extends BaseActivity {
 						Toast toast = Toast.makeText(AttendeeListActivity.this, result, Toast.LENGTH_LONG);
 						toast.show();
 						// The header is redrawn from the loaded group's own name and description.
-						showScreen(6, group.getName(), group.getDescription());
+						showScreen(Constants.I_ATTENDEE_MEMBER_GROUPS, group.getName(), group.getDescription());
 					}
 				}, new Response.ErrorListener() {
 					@Override
@@ -819,7 +819,7 @@ public class AttendeeListActivity extends BaseActivity {
 						String result = I18nUtil.getStr(AttendeeListActivity.this, R.string.txt_TIPS_UNSUCCESSFUL);
 						Toast toast = Toast.makeText(AttendeeListActivity.this, result, Toast.LENGTH_LONG);
 						toast.show();
-						showScreen(6, group.getName(), group.getDescription());
+						showScreen(Constants.I_ATTENDEE_MEMBER_GROUPS, group.getName(), group.getDescription());
 					}
 				});
 			}
@@ -934,14 +934,14 @@ public class AttendeeListActivity extends BaseActivity {
 							}
 							Toast toast = Toast.makeText(AttendeeListActivity.this, result, Toast.LENGTH_LONG);
 							toast.show();
-							showScreen(6, group.getName(), group.getDescription());						}
+							showScreen(Constants.I_ATTENDEE_MEMBER_GROUPS, group.getName(), group.getDescription());						}
 					}, new Response.ErrorListener() {
 						@Override
 						public void onErrorResponse(VolleyError volleyError) {
 							String result = I18nUtil.getStr(AttendeeListActivity.this, R.string.txt_TIPS_UNSUCCESSFUL);
 							Toast toast = Toast.makeText(AttendeeListActivity.this, result, Toast.LENGTH_LONG);
 							toast.show();
-							showScreen(6, group.getName(), group.getDescription());						}
+							showScreen(Constants.I_ATTENDEE_MEMBER_GROUPS, group.getName(), group.getDescription());						}
 					});
 
 				} else if (groupAction.getAction() == 2) {
