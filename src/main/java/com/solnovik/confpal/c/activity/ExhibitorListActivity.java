@@ -248,7 +248,7 @@ public class ExhibitorListActivity extends BaseActivity {
 		@Override
 		public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
 			GroupContainer gc = groupData.get(groupPosition);
-			Exhibitor e = (Exhibitor) gc.getObjectList().get(childPosition);
+			Exhibitor e = gc.getObjectList().get(childPosition);
 			onOneRowClick(e);
 			return true;
 		}
