@@ -257,14 +257,14 @@ public class ExhibitorListActivity extends BaseActivity {
 	private View getExhibitorView(int groupPosition, int childPosition, View convertView, Exhibitor e, int textColor) {
 		LayoutInflater inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// A new row view is inflated on every call; convertView is not reused.
-		View notestView = inflater.inflate(R.layout.exhibitor_list_line, null);
-		TextView exhibitorListTV = (TextView) notestView.findViewById(R.id.exhibitorListTV);
+		View exhibitorView = inflater.inflate(R.layout.exhibitor_list_line, null);
+		TextView exhibitorListTV = (TextView) exhibitorView.findViewById(R.id.exhibitorListTV);
 
-		ImageView exhibitorListStarIV = (ImageView) notestView.findViewById(R.id.exhibitorListStarIV);
-		TextView tvBooth = (TextView) notestView.findViewById(R.id.exhibitorListBoothTV);
+		ImageView exhibitorListStarIV = (ImageView) exhibitorView.findViewById(R.id.exhibitorListStarIV);
+		TextView tvBooth = (TextView) exhibitorView.findViewById(R.id.exhibitorListBoothTV);
 
-		CustomNetworkImageView exhibitorListIV = (CustomNetworkImageView) notestView.findViewById(R.id.exhibitorListIV);
-		ImageView exhibitorListNoteIV = (ImageView) notestView.findViewById(R.id.exhibitorListNoteIV);
+		CustomNetworkImageView exhibitorListIV = (CustomNetworkImageView) exhibitorView.findViewById(R.id.exhibitorListIV);
+		ImageView exhibitorListNoteIV = (ImageView) exhibitorView.findViewById(R.id.exhibitorListNoteIV);
 
 		exhibitorListTV.setText(e.getName());
 		exhibitorListTV.setTextColor(textColor);
@@ -301,7 +301,7 @@ public class ExhibitorListActivity extends BaseActivity {
 			exhibitorListIV.setVisibility(View.VISIBLE);
 		}
 
-		return notestView;
+		return exhibitorView;
 	}
 
 	private void onOneRowClick(Exhibitor exh) {
