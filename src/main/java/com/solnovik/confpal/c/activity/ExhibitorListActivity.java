@@ -155,7 +155,7 @@ public class ExhibitorListActivity extends BaseActivity {
 			tl.addView(row);
 
 			// for featured
-			if ((group == 0 || group == 4) && Configuration.findBoolConfigByKey("featuredExhibitors") && lastSearchString.length() == 0) {
+			if ((group == Constants.I_EXHIBITOR_GROUP_ALL || group == Constants.I_EXHIBITOR_FEATURED) && Configuration.findBoolConfigByKey("featuredExhibitors") && lastSearchString.length() == 0) {
 				groupData.clear();
 
 				List<Exhibitor> am = Configuration.loadFeaturedExhibitorsForUser(user.getId());
@@ -183,7 +183,7 @@ public class ExhibitorListActivity extends BaseActivity {
 				lastSearchString);
 		// An empty favourites result shows the configured intro text and returns before a group is
 		// added. The adapter is told of the cleared groups and the loading dialog dismissed here.
-		if (lastGroup == 2) {
+		if (lastGroup == Constants.I_EXHIBITOR_GROUP_FAVORITES) {
 			// for favorit exhibits
 			TextView tipTV = (TextView) findViewById(R.id.tipTV);
 			if (exhibitorList.size() == 0) {
@@ -206,7 +206,7 @@ public class ExhibitorListActivity extends BaseActivity {
 		// case the featured group alone is shown. Once a search is active, the list loaded for
 		// group 4 is shown under the normal header. Example: group 0 with featured enabled gives
 		// two groups, featured and then all.
-		if (group != 4 || !Configuration.findBoolConfigByKey("featuredExhibitors") || (lastSearchString != null && lastSearchString.length() != 0)) {
+		if (group != Constants.I_EXHIBITOR_FEATURED || !Configuration.findBoolConfigByKey("featuredExhibitors") || (lastSearchString != null && lastSearchString.length() != 0)) {
 			// for normal exhibitors
 			GroupContainer gc = new GroupContainer();
 			gc.setGroupHeader(this.name);
@@ -296,7 +296,7 @@ public class ExhibitorListActivity extends BaseActivity {
 			// The logo name is UTF-8 path-encoded before it is appended to the image URL and
 			// loaded at 64 by 64.
 			DataLoader.sGetNetworkImage(Constants.URL_PREFIX_FILE_IMAGES + conference.getId() + "&name="
-					+ StringUtil.encodeUTF8ForPath(e.getLogo()), exhibitorListIV, 0, e.getLogo(), 64, 64);
+					+ StringUtil.encodeUTF8ForPath(e.getLogo()), exhibitorListIV, 0, e.getLogo(), Constants.EXHIBITOR_LIST_LOGO_WIDTH, Constants.EXHIBITOR_LIST_LOGO_HEIGHT);
 
 			exhibitorListIV.setVisibility(View.VISIBLE);
 		}
@@ -417,15 +417,15 @@ public class ExhibitorListActivity extends BaseActivity {
 		SearchView sv = (SearchView) searchItem.getActionView();
 
 		// The search hint follows the group this screen was opened for.
-		if (lastGroup == 0) {
+		if (lastGroup == Constants.I_EXHIBITOR_GROUP_ALL) {
 			sv.setQueryHint(I18nUtil.getStr(this, R.string.action_search_exhibitors));
-		} else if (lastGroup == 1) {
+		} else if (lastGroup == Constants.I_EXHIBITOR_GROUP_SPONSOR) {
 			sv.setQueryHint(I18nUtil.getStr(this, R.string.action_search_sponsors));
-		} else if (lastGroup == 4) {
+		} else if (lastGroup == Constants.I_EXHIBITOR_FEATURED) {
 			sv.setQueryHint(I18nUtil.getStr(this, R.string.action_search_featured_exhibitors));
-		} else if (lastGroup == 3) {
+		} else if (lastGroup == Constants.I_EXHIBITOR_GROUP_CATEGORY) {
 			sv.setQueryHint(I18nUtil.getStr(this, R.string.action_search_exhibitors_in_category));
-		} else if (lastGroup == 2) {
+		} else if (lastGroup == Constants.I_EXHIBITOR_GROUP_FAVORITES) {
 			sv.setQueryHint(I18nUtil.getStr(this, R.string.action_search_exhibitors_in_favorites));
 		}
 
