@@ -939,11 +939,11 @@ public class ProgramDetailActivity extends BaseActivity {
 		}
 		Location session_loc = Configuration.findLocationById(program.getLocationId());
 		if (session_loc != null) {
-			String locationId = Configuration.findMapAddressByLocationId(program.getLocationId());
+			String address = Configuration.findMapAddressByLocationId(program.getLocationId());
 			MenuItem mapPointMenuItem = menu.findItem(R.id.action_map);
 			// This uses the same address test as mapClick: a usable address switches the item to
 			// navigation with a directions icon.
-			if (locationId != null && locationId.length() > 0 && !locationId.equalsIgnoreCase("null")) {
+			if (address != null && address.length() > 0 && !address.equalsIgnoreCase("null")) {
 				mapPointMenuItem.setTitle(I18nUtil.getStr(this, R.string.action_navigation));
 				mapPointMenuItem.setIcon(R.drawable.ic_directions_white_24dp);
 			} else {
