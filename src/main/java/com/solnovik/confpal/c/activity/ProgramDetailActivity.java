@@ -653,7 +653,7 @@ public class ProgramDetailActivity extends BaseActivity {
 			intent.setClass(ProgramDetailActivity.this, NoteActivity.class);
 			// The note screen is started for a result so onActivityResult can refresh note state
 			// on return.
-			startActivityForResult(intent, 10000);
+			startActivityForResult(intent, Constants.RQ_NOTE_UPDATE);
 		} else {// login
 			Intent intent = new Intent();
 			// For an anonymous user, login is opened with a redirect back to the note view,
@@ -824,12 +824,12 @@ public class ProgramDetailActivity extends BaseActivity {
 
 		// The listener calls onLoadCompleted or onLoadFailed on this activity by reflection, so
 		// those two methods must stay public instance methods with the signatures above.
-		ConfpalListenerWithMethod listener = new ConfpalListenerWithMethod(this, 2, "message", SimpleMessage.class, -1, onLoadCompleted, onLoadFailed);
+		ConfpalListenerWithMethod listener = new ConfpalListenerWithMethod(this, Constants.JSON_RESPONSE_STRING, "message", SimpleMessage.class, -1, onLoadCompleted, onLoadFailed);
 		ConfpalParameters params = new ConfpalParameters();
 		params.add("media", Constants.MEDIA_TWITTER);
 		params.add("sessionid", sessionId);
 
-		AsyncRunner.request(2, url, params, "GET", listener);
+		AsyncRunner.request(Constants.RUNNING_ON_UI, url, params, "GET", listener);
 	}
 
 	public void loadTwitterMsgCompleted(Object result) {
@@ -854,19 +854,19 @@ public class ProgramDetailActivity extends BaseActivity {
 	protected void actionItemClick(Category category) {
 		// Category ids select the action. Ids 5 and 15 both open the map, and unknown ids do
 		// nothing.
-		if (category.getId() == 14) {
+		if (category.getId() == Constants.ACTION_CHECKIN) {
 			checkinClick();
-		} else if (category.getId() == 2) {
+		} else if (category.getId() == Constants.ACTION_NOTE) {
 			noteClick();
-		} else if (category.getId() == 8) {
+		} else if (category.getId() == Constants.ACTION_SCHEDULE) {
 			scheduleClick();
-		} else if (category.getId() == 7) {
+		} else if (category.getId() == Constants.ACTION_QUESTION) {
 			questionClick();
-		} else if (category.getId() == 5) {
+		} else if (category.getId() == Constants.ACTION_MAP) {
 			mapClick();
-		} else if (category.getId() == 15) {
+		} else if (category.getId() == Constants.ACTION_NAVIGATION) {
 			mapClick();
-		} else if (category.getId() == 11) {
+		} else if (category.getId() == Constants.ACTION_SHARE_ON_TWITTER) {
 			twitterClick();
 		}
 	}
