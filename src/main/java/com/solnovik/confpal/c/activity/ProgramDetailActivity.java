@@ -262,7 +262,7 @@ public class ProgramDetailActivity extends BaseActivity {
 													intent.putExtra("com.solnovik.confpal.c.activity.redirect", "redirectSurvey");
 													intent.putExtra("com.solnovik.confpal.c.activity.survey_id", PresentationSurveyId);
 													intent.putExtra("com.solnovik.confpal.c.activity.survey_obj_id", slide.getId());
-													intent.putExtra("com.solnovik.confpal.c.activity.survey_obj_type", 5);
+													intent.putExtra("com.solnovik.confpal.c.activity.survey_obj_type", Constants.OBJ_TYPE_PRESENTATION);
 													intent.putExtra("com.solnovik.confpal.c.activity.survey_title", slideSubject);
 													intent.putExtra("com.solnovik.confpal.c.activity.no_title_prefix", false);
 													intent.setClass(ProgramDetailActivity.this, LoginActivity.class);
@@ -280,7 +280,7 @@ public class ProgramDetailActivity extends BaseActivity {
 									// Object type 5 is used for presentation surveys here; session
 									// surveys use 1 and speaker surveys use 2. The survey page and
 									// the login redirect receive the same type.
-									sc.setObjectType(5);
+									sc.setObjectType(Constants.OBJ_TYPE_PRESENTATION);
 									// An existing scorecard for this survey, user and object is
 									// reused so earlier answers carry over. Otherwise a fresh one
 									// with these keys is sent.
@@ -368,7 +368,7 @@ public class ProgramDetailActivity extends BaseActivity {
 											intent.putExtra("com.solnovik.confpal.c.activity.redirect", "redirectSurvey");
 											intent.putExtra("com.solnovik.confpal.c.activity.survey_id", sessionSurveyId);
 											intent.putExtra("com.solnovik.confpal.c.activity.survey_obj_id", program.getId());
-											intent.putExtra("com.solnovik.confpal.c.activity.survey_obj_type", 1);
+											intent.putExtra("com.solnovik.confpal.c.activity.survey_obj_type", Constants.OBJ_TYPE_SESSION);
 											intent.putExtra("com.solnovik.confpal.c.activity.survey_title", sessionSurvey.getDescription());
 											intent.putExtra("com.solnovik.confpal.c.activity.no_title_prefix", false);
 											intent.setClass(ProgramDetailActivity.this, LoginActivity.class);
@@ -384,7 +384,7 @@ public class ProgramDetailActivity extends BaseActivity {
 							sc.setSurveyId(sessionSurveyId);
 							sc.setUserId(user.getId());
 							sc.setObjectId(program.getId());
-							sc.setObjectType(1);
+							sc.setObjectType(Constants.OBJ_TYPE_SESSION);
 							Scorecard dbSC = DataLoader.findScorecard(sc);
 							if (dbSC == null) {
 								dbSC = sc;
@@ -429,7 +429,7 @@ public class ProgramDetailActivity extends BaseActivity {
 											intent.putExtra("com.solnovik.confpal.c.activity.redirect", "redirectSurvey");
 											intent.putExtra("com.solnovik.confpal.c.activity.survey_id", adHocSurvey.getSurveyId());
 											intent.putExtra("com.solnovik.confpal.c.activity.survey_obj_id", program.getId());
-											intent.putExtra("com.solnovik.confpal.c.activity.survey_obj_type", 1);
+											intent.putExtra("com.solnovik.confpal.c.activity.survey_obj_type", Constants.OBJ_TYPE_SESSION);
 											intent.putExtra("com.solnovik.confpal.c.activity.survey_title", adHocSurvey.getDescription());
 											// Ad hoc surveys pass true for no_title_prefix, while
 											// the session survey passes false. Keep the login
@@ -448,7 +448,7 @@ public class ProgramDetailActivity extends BaseActivity {
 							sc.setSurveyId(adHocSurvey.getSurveyId());
 							sc.setUserId(user.getId());
 							sc.setObjectId(program.getId());
-							sc.setObjectType(1);
+							sc.setObjectType(Constants.OBJ_TYPE_SESSION);
 							Scorecard dbSC = DataLoader.findScorecard(sc);
 							if (dbSC == null) {
 								dbSC = sc;
@@ -570,7 +570,7 @@ public class ProgramDetailActivity extends BaseActivity {
 												intent.putExtra("com.solnovik.confpal.c.activity.redirect", "redirectSurvey");
 												intent.putExtra("com.solnovik.confpal.c.activity.survey_id", speakerSurveyId);
 												intent.putExtra("com.solnovik.confpal.c.activity.survey_obj_id", attendee.getId());
-												intent.putExtra("com.solnovik.confpal.c.activity.survey_obj_type", 2);
+												intent.putExtra("com.solnovik.confpal.c.activity.survey_obj_type", Constants.OBJ_TYPE_SPEAKER);
 												intent.putExtra("com.solnovik.confpal.c.activity.survey_title", getUserFullName(attendee));
 												intent.putExtra("com.solnovik.confpal.c.activity.no_title_prefix", false);
 												intent.setClass(ProgramDetailActivity.this, LoginActivity.class);
@@ -586,7 +586,7 @@ public class ProgramDetailActivity extends BaseActivity {
 								sc.setSurveyId(speakerSurveyId);
 								sc.setUserId(user.getId());
 								sc.setObjectId(attendee.getId());
-								sc.setObjectType(2);
+								sc.setObjectType(Constants.OBJ_TYPE_SPEAKER);
 								Scorecard dbSC = DataLoader.findScorecard(sc);
 								if (dbSC == null) {
 									dbSC = sc;
