@@ -697,15 +697,15 @@ public class ProgramDetailActivity extends BaseActivity {
 			// interests is a bit mask: bit 2 marks the session as on the user's schedule and bit 4
 			// marks a check-in. Subtracting 2 is only done after the bit test, so it clears just
 			// that bit. For example, 6 (scheduled and checked in) becomes 4.
-			if ((program.getInterests() & 2) > 0) {
-				program.setInterests(program.getInterests() - 2);
-				Configuration.removeFavoriteSession(user.getId(), program.getId(), 2);
+			if ((program.getInterests() & Constants.favoriteSessionForScheduleInterestsFlag) > 0) {
+				program.setInterests(program.getInterests() - Constants.favoriteSessionForScheduleInterestsFlag);
+				Configuration.removeFavoriteSession(user.getId(), program.getId(), Constants.favoriteSessionForScheduleInterestsFlag);
 				// The same action label is logged for adding and removing; only "+1" or "-1" tells
 				// them apart.
 				Configuration.logAction("add to schedule", program.getId() + "", "-1", this.getDeviceInfo());
 				Toast.makeText(ProgramDetailActivity.this, I18nUtil.getStr(ProgramDetailActivity.this, R.string.txt_RemovedFromMySchedule), Toast.LENGTH_LONG).show();
 			} else {
-				program.setInterests(program.getInterests() | 2);
+				program.setInterests(program.getInterests() | Constants.favoriteSessionForScheduleInterestsFlag);
 				// Saving sends the whole updated mask, while removal passes only the single flag
 				// being cleared.
 				Configuration.saveFavoriteSession(user.getId(), program.getId(), program.getInterests());
@@ -730,22 +730,22 @@ public class ProgramDetailActivity extends BaseActivity {
 		if (user.getId() > 0) {
 			// QR capture is required only to check in. Undoing an existing check-in toggles the
 			// bit directly.
-			if (Configuration.findBoolConfigByKey("checkinUsingQRCode") && (program.getInterests() & 4) == 0) {
+			if (Configuration.findBoolConfigByKey("checkinUsingQRCode") && (program.getInterests() & Constants.checkinForSessionInterestsFlag) == 0) {
 				Intent intent = new Intent();
 				intent.putExtra("com.solnovik.confpal.c.activity.user_id", user.getId());
 				intent.putExtra("com.solnovik.confpal.c.activity.session_id", program.getId());
 				intent.setClass(ProgramDetailActivity.this, QRCodeCaptureActivity.class);
 				startActivity(intent);
 			} else {
-				if ((program.getInterests() & 4) > 0) {
-					program.setInterests(program.getInterests() - 4);
-					Configuration.removeFavoriteSession(user.getId(), program.getId(), 4);
+				if ((program.getInterests() & Constants.checkinForSessionInterestsFlag) > 0) {
+					program.setInterests(program.getInterests() - Constants.checkinForSessionInterestsFlag);
+					Configuration.removeFavoriteSession(user.getId(), program.getId(), Constants.checkinForSessionInterestsFlag);
 					Configuration.logAction("session checkin", program.getId() + "", "-1", this.getDeviceInfo());
 					Toast.makeText(ProgramDetailActivity.this, I18nUtil.getStr(ProgramDetailActivity.this, R.string.txt_CheckinRemoved), Toast.LENGTH_LONG).show();
 					// The action item label is updated here to match the new check-in state.
 					checkinActionItem.setDname(I18nUtil.getStr(ProgramDetailActivity.this, R.string.txt_ACTION_CHECKIN_TEXT_NO));
 				} else {
-					program.setInterests(program.getInterests() | 4);
+					program.setInterests(program.getInterests() | Constants.checkinForSessionInterestsFlag);
 					Configuration.saveFavoriteSession(user.getId(), program.getId(), program.getInterests());
 					Configuration.logAction("session checkin", program.getId() + "", "+1", this.getDeviceInfo());
 					Toast.makeText(ProgramDetailActivity.this, I18nUtil.getStr(ProgramDetailActivity.this, R.string.txt_CheckinRecorded), Toast.LENGTH_LONG).show();
@@ -909,7 +909,7 @@ public class ProgramDetailActivity extends BaseActivity {
 		// reflects the current bits or note state.
 		if (Configuration.findBoolConfigByKey("supportCheckIn")) {
 			MenuItem checkInMenuItem = menu.findItem(R.id.action_checkin);
-			if ((program.getInterests() & 4) > 0) {
+			if ((program.getInterests() & Constants.checkinForSessionInterestsFlag) > 0) {
 				checkInMenuItem.setTitle(I18nUtil.getStr(this, R.string.action_checkedin));
 			} else {
 				checkInMenuItem.setTitle(I18nUtil.getStr(this, R.string.action_checkin));
@@ -918,7 +918,7 @@ public class ProgramDetailActivity extends BaseActivity {
 		}
 		if (!Configuration.findBoolConfigByKey("disableMySchedule") && !Configuration.findBoolConfigByKey("hideMyTab")) {
 			MenuItem scheduleAddMenuItem = menu.findItem(R.id.action_schedule);
-			if ((program.getInterests() & 2) > 0) {
+			if ((program.getInterests() & Constants.favoriteSessionForScheduleInterestsFlag) > 0) {
 				scheduleAddMenuItem.setTitle(I18nUtil.getStr(this, R.string.action_remove_from_schedule));
 			} else {
 				scheduleAddMenuItem.setTitle(I18nUtil.getStr(this, R.string.action_add_to_schedule));
@@ -967,20 +967,20 @@ public class ProgramDetailActivity extends BaseActivity {
 			if (user.getId() > 0) {
 				// This repeats checkinClick's flow but does not change checkinActionItem. Keep the
 				// two in step when changing check-in rules.
-				if (Configuration.findBoolConfigByKey("checkinUsingQRCode") && (program.getInterests() & 4) == 0) {
+				if (Configuration.findBoolConfigByKey("checkinUsingQRCode") && (program.getInterests() & Constants.checkinForSessionInterestsFlag) == 0) {
 					Intent intent = new Intent();
 					intent.putExtra("com.solnovik.confpal.c.activity.user_id", user.getId());
 					intent.putExtra("com.solnovik.confpal.c.activity.session_id", program.getId());
 					intent.setClass(ProgramDetailActivity.this, QRCodeCaptureActivity.class);
 					startActivity(intent);
 				} else {
-					if ((program.getInterests() & 4) > 0) {
-						program.setInterests(program.getInterests() - 4);
-						Configuration.removeFavoriteSession(user.getId(), program.getId(), 4);
+					if ((program.getInterests() & Constants.checkinForSessionInterestsFlag) > 0) {
+						program.setInterests(program.getInterests() - Constants.checkinForSessionInterestsFlag);
+						Configuration.removeFavoriteSession(user.getId(), program.getId(), Constants.checkinForSessionInterestsFlag);
 						Configuration.logAction("session checkin", program.getId() + "", "-1", this.getDeviceInfo());
 						Toast.makeText(ProgramDetailActivity.this, I18nUtil.getStr(ProgramDetailActivity.this, R.string.txt_CheckinRemoved), Toast.LENGTH_LONG).show();
 					} else {
-						program.setInterests(program.getInterests() | 4);
+						program.setInterests(program.getInterests() | Constants.checkinForSessionInterestsFlag);
 						Configuration.saveFavoriteSession(user.getId(), program.getId(), program.getInterests());
 						Configuration.logAction("session checkin", program.getId() + "", "+1", this.getDeviceInfo());
 						Toast.makeText(ProgramDetailActivity.this, I18nUtil.getStr(ProgramDetailActivity.this, R.string.txt_CheckinRecorded), Toast.LENGTH_LONG).show();
