@@ -159,8 +159,6 @@ public class AttendeeListActivity extends BaseActivity {
 			actionBar.setDisplayHomeAsUpEnabled(true);
 		}
 
-		int myAttendeeID = user.getId();
-
 		// init expandable listview adapter
 		mExpandableListAdapter = new ExpandableListAdapter();
 		mExpandableListView = (DExpandableListView) findViewById(R.id.areas_list);
@@ -300,13 +298,7 @@ public class AttendeeListActivity extends BaseActivity {
 				tipTV.setVisibility(View.GONE);
 			}
 		}
-		long curTime = System.currentTimeMillis();
-
-		curTime = System.currentTimeMillis();
-
 		Map<String, List<Attendee>> nameAttendeeMap = attendeeMaps;
-
-		curTime = System.currentTimeMillis();
 
 		groupData.clear();
 		// Only the single-letter keys "A" to "Z" become sections, in alphabetical order. Any other

@@ -176,9 +176,6 @@ public class ExhibitorListActivity extends BaseActivity {
 	}
 
 	private void generateView(int group) {
-		long mSec1 = System.currentTimeMillis();
-		long counter = 0;
-
 		List<Exhibitor> exhibitorList = Configuration.loadExhibitorsForUser(user.getId(), lastGroup, categoryId, sortBy,
 				lastSearchString);
 		// An empty favourites result shows the configured intro text and returns before a group is
@@ -200,8 +197,6 @@ public class ExhibitorListActivity extends BaseActivity {
 				tipTV.setVisibility(View.GONE);
 			}
 		}
-		counter = System.currentTimeMillis();
-
 		// The main group is skipped only for group 4 with featured enabled and no search. In that
 		// case the featured group alone is shown. Once a search is active, the list loaded for
 		// group 4 is shown under the normal header. Example: group 0 with featured enabled gives

@@ -76,10 +76,8 @@ public class ProgramDetailActivity extends BaseActivity {
 		program = (Session) thisIntent.getSerializableExtra("com.solnovik.confpal.c.activity.program");
 		program = Configuration.loadSessionById(program.getId(), user.getId());
 
-		long startTS = System.currentTimeMillis();
 		if (program != null)
 			this.attendees = Configuration.loadSpeakersForProgram(program.getId(), -1);
-		long endTS = System.currentTimeMillis();
 		generateView();
 	}
 

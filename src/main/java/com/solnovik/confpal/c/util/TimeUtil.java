@@ -379,8 +379,6 @@ public static String getFormattedLocalDateTime(long time){
 		
 		SimpleDateFormat dateFormat_2 = new SimpleDateFormat("MMMM dd, yyyy, h:mm aa");
 		dateFormat_2.setTimeZone(tz);
-			
-		dateFormat_2.setTimeZone(tz);
 
 		if (DateUtils.isToday(time)) { // today
 			return dateFormat.format(new Date(time));
