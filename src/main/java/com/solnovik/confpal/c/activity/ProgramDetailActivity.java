@@ -76,10 +76,8 @@ public class ProgramDetailActivity extends BaseActivity {
 		program = (Session) thisIntent.getSerializableExtra("com.solnovik.confpal.c.activity.program");
 		program = Configuration.loadSessionById(program.getId(), user.getId());
 
-		long startTS = System.currentTimeMillis();
 		if (program != null)
 			this.attendees = Configuration.loadSpeakersForProgram(program.getId(), -1);
-		long endTS = System.currentTimeMillis();
 		generateView();
 	}
 
@@ -262,7 +260,7 @@ public class ProgramDetailActivity extends BaseActivity {
 													intent.putExtra("com.solnovik.confpal.c.activity.redirect", "redirectSurvey");
 													intent.putExtra("com.solnovik.confpal.c.activity.survey_id", PresentationSurveyId);
 													intent.putExtra("com.solnovik.confpal.c.activity.survey_obj_id", slide.getId());
-													intent.putExtra("com.solnovik.confpal.c.activity.survey_obj_type", 5);
+													intent.putExtra("com.solnovik.confpal.c.activity.survey_obj_type", Constants.OBJ_TYPE_PRESENTATION);
 													intent.putExtra("com.solnovik.confpal.c.activity.survey_title", slideSubject);
 													intent.putExtra("com.solnovik.confpal.c.activity.no_title_prefix", false);
 													intent.setClass(ProgramDetailActivity.this, LoginActivity.class);
@@ -280,7 +278,7 @@ public class ProgramDetailActivity extends BaseActivity {
 									// Object type 5 is used for presentation surveys here; session
 									// surveys use 1 and speaker surveys use 2. The survey page and
 									// the login redirect receive the same type.
-									sc.setObjectType(5);
+									sc.setObjectType(Constants.OBJ_TYPE_PRESENTATION);
 									// An existing scorecard for this survey, user and object is
 									// reused so earlier answers carry over. Otherwise a fresh one
 									// with these keys is sent.
@@ -368,7 +366,7 @@ public class ProgramDetailActivity extends BaseActivity {
 											intent.putExtra("com.solnovik.confpal.c.activity.redirect", "redirectSurvey");
 											intent.putExtra("com.solnovik.confpal.c.activity.survey_id", sessionSurveyId);
 											intent.putExtra("com.solnovik.confpal.c.activity.survey_obj_id", program.getId());
-											intent.putExtra("com.solnovik.confpal.c.activity.survey_obj_type", 1);
+											intent.putExtra("com.solnovik.confpal.c.activity.survey_obj_type", Constants.OBJ_TYPE_SESSION);
 											intent.putExtra("com.solnovik.confpal.c.activity.survey_title", sessionSurvey.getDescription());
 											intent.putExtra("com.solnovik.confpal.c.activity.no_title_prefix", false);
 											intent.setClass(ProgramDetailActivity.this, LoginActivity.class);
@@ -384,7 +382,7 @@ public class ProgramDetailActivity extends BaseActivity {
 							sc.setSurveyId(sessionSurveyId);
 							sc.setUserId(user.getId());
 							sc.setObjectId(program.getId());
-							sc.setObjectType(1);
+							sc.setObjectType(Constants.OBJ_TYPE_SESSION);
 							Scorecard dbSC = DataLoader.findScorecard(sc);
 							if (dbSC == null) {
 								dbSC = sc;
@@ -429,7 +427,7 @@ public class ProgramDetailActivity extends BaseActivity {
 											intent.putExtra("com.solnovik.confpal.c.activity.redirect", "redirectSurvey");
 											intent.putExtra("com.solnovik.confpal.c.activity.survey_id", adHocSurvey.getSurveyId());
 											intent.putExtra("com.solnovik.confpal.c.activity.survey_obj_id", program.getId());
-											intent.putExtra("com.solnovik.confpal.c.activity.survey_obj_type", 1);
+											intent.putExtra("com.solnovik.confpal.c.activity.survey_obj_type", Constants.OBJ_TYPE_SESSION);
 											intent.putExtra("com.solnovik.confpal.c.activity.survey_title", adHocSurvey.getDescription());
 											// Ad hoc surveys pass true for no_title_prefix, while
 											// the session survey passes false. Keep the login
@@ -448,7 +446,7 @@ public class ProgramDetailActivity extends BaseActivity {
 							sc.setSurveyId(adHocSurvey.getSurveyId());
 							sc.setUserId(user.getId());
 							sc.setObjectId(program.getId());
-							sc.setObjectType(1);
+							sc.setObjectType(Constants.OBJ_TYPE_SESSION);
 							Scorecard dbSC = DataLoader.findScorecard(sc);
 							if (dbSC == null) {
 								dbSC = sc;
@@ -570,7 +568,7 @@ public class ProgramDetailActivity extends BaseActivity {
 												intent.putExtra("com.solnovik.confpal.c.activity.redirect", "redirectSurvey");
 												intent.putExtra("com.solnovik.confpal.c.activity.survey_id", speakerSurveyId);
 												intent.putExtra("com.solnovik.confpal.c.activity.survey_obj_id", attendee.getId());
-												intent.putExtra("com.solnovik.confpal.c.activity.survey_obj_type", 2);
+												intent.putExtra("com.solnovik.confpal.c.activity.survey_obj_type", Constants.OBJ_TYPE_SPEAKER);
 												intent.putExtra("com.solnovik.confpal.c.activity.survey_title", getUserFullName(attendee));
 												intent.putExtra("com.solnovik.confpal.c.activity.no_title_prefix", false);
 												intent.setClass(ProgramDetailActivity.this, LoginActivity.class);
@@ -586,7 +584,7 @@ public class ProgramDetailActivity extends BaseActivity {
 								sc.setSurveyId(speakerSurveyId);
 								sc.setUserId(user.getId());
 								sc.setObjectId(attendee.getId());
-								sc.setObjectType(2);
+								sc.setObjectType(Constants.OBJ_TYPE_SPEAKER);
 								Scorecard dbSC = DataLoader.findScorecard(sc);
 								if (dbSC == null) {
 									dbSC = sc;
@@ -653,7 +651,7 @@ public class ProgramDetailActivity extends BaseActivity {
 			intent.setClass(ProgramDetailActivity.this, NoteActivity.class);
 			// The note screen is started for a result so onActivityResult can refresh note state
 			// on return.
-			startActivityForResult(intent, 10000);
+			startActivityForResult(intent, Constants.RQ_NOTE_UPDATE);
 		} else {// login
 			Intent intent = new Intent();
 			// For an anonymous user, login is opened with a redirect back to the note view,
@@ -697,15 +695,15 @@ public class ProgramDetailActivity extends BaseActivity {
 			// interests is a bit mask: bit 2 marks the session as on the user's schedule and bit 4
 			// marks a check-in. Subtracting 2 is only done after the bit test, so it clears just
 			// that bit. For example, 6 (scheduled and checked in) becomes 4.
-			if ((program.getInterests() & 2) > 0) {
-				program.setInterests(program.getInterests() - 2);
-				Configuration.removeFavoriteSession(user.getId(), program.getId(), 2);
+			if ((program.getInterests() & Constants.favoriteSessionForScheduleInterestsFlag) > 0) {
+				program.setInterests(program.getInterests() - Constants.favoriteSessionForScheduleInterestsFlag);
+				Configuration.removeFavoriteSession(user.getId(), program.getId(), Constants.favoriteSessionForScheduleInterestsFlag);
 				// The same action label is logged for adding and removing; only "+1" or "-1" tells
 				// them apart.
 				Configuration.logAction("add to schedule", program.getId() + "", "-1", this.getDeviceInfo());
 				Toast.makeText(ProgramDetailActivity.this, I18nUtil.getStr(ProgramDetailActivity.this, R.string.txt_RemovedFromMySchedule), Toast.LENGTH_LONG).show();
 			} else {
-				program.setInterests(program.getInterests() | 2);
+				program.setInterests(program.getInterests() | Constants.favoriteSessionForScheduleInterestsFlag);
 				// Saving sends the whole updated mask, while removal passes only the single flag
 				// being cleared.
 				Configuration.saveFavoriteSession(user.getId(), program.getId(), program.getInterests());
@@ -730,22 +728,22 @@ public class ProgramDetailActivity extends BaseActivity {
 		if (user.getId() > 0) {
 			// QR capture is required only to check in. Undoing an existing check-in toggles the
 			// bit directly.
-			if (Configuration.findBoolConfigByKey("checkinUsingQRCode") && (program.getInterests() & 4) == 0) {
+			if (Configuration.findBoolConfigByKey("checkinUsingQRCode") && (program.getInterests() & Constants.checkinForSessionInterestsFlag) == 0) {
 				Intent intent = new Intent();
 				intent.putExtra("com.solnovik.confpal.c.activity.user_id", user.getId());
 				intent.putExtra("com.solnovik.confpal.c.activity.session_id", program.getId());
 				intent.setClass(ProgramDetailActivity.this, QRCodeCaptureActivity.class);
 				startActivity(intent);
 			} else {
-				if ((program.getInterests() & 4) > 0) {
-					program.setInterests(program.getInterests() - 4);
-					Configuration.removeFavoriteSession(user.getId(), program.getId(), 4);
+				if ((program.getInterests() & Constants.checkinForSessionInterestsFlag) > 0) {
+					program.setInterests(program.getInterests() - Constants.checkinForSessionInterestsFlag);
+					Configuration.removeFavoriteSession(user.getId(), program.getId(), Constants.checkinForSessionInterestsFlag);
 					Configuration.logAction("session checkin", program.getId() + "", "-1", this.getDeviceInfo());
 					Toast.makeText(ProgramDetailActivity.this, I18nUtil.getStr(ProgramDetailActivity.this, R.string.txt_CheckinRemoved), Toast.LENGTH_LONG).show();
 					// The action item label is updated here to match the new check-in state.
 					checkinActionItem.setDname(I18nUtil.getStr(ProgramDetailActivity.this, R.string.txt_ACTION_CHECKIN_TEXT_NO));
 				} else {
-					program.setInterests(program.getInterests() | 4);
+					program.setInterests(program.getInterests() | Constants.checkinForSessionInterestsFlag);
 					Configuration.saveFavoriteSession(user.getId(), program.getId(), program.getInterests());
 					Configuration.logAction("session checkin", program.getId() + "", "+1", this.getDeviceInfo());
 					Toast.makeText(ProgramDetailActivity.this, I18nUtil.getStr(ProgramDetailActivity.this, R.string.txt_CheckinRecorded), Toast.LENGTH_LONG).show();
@@ -824,12 +822,12 @@ public class ProgramDetailActivity extends BaseActivity {
 
 		// The listener calls onLoadCompleted or onLoadFailed on this activity by reflection, so
 		// those two methods must stay public instance methods with the signatures above.
-		ConfpalListenerWithMethod listener = new ConfpalListenerWithMethod(this, 2, "message", SimpleMessage.class, -1, onLoadCompleted, onLoadFailed);
+		ConfpalListenerWithMethod listener = new ConfpalListenerWithMethod(this, Constants.JSON_RESPONSE_STRING, "message", SimpleMessage.class, -1, onLoadCompleted, onLoadFailed);
 		ConfpalParameters params = new ConfpalParameters();
 		params.add("media", Constants.MEDIA_TWITTER);
 		params.add("sessionid", sessionId);
 
-		AsyncRunner.request(2, url, params, "GET", listener);
+		AsyncRunner.request(Constants.RUNNING_ON_UI, url, params, "GET", listener);
 	}
 
 	public void loadTwitterMsgCompleted(Object result) {
@@ -854,19 +852,19 @@ public class ProgramDetailActivity extends BaseActivity {
 	protected void actionItemClick(Category category) {
 		// Category ids select the action. Ids 5 and 15 both open the map, and unknown ids do
 		// nothing.
-		if (category.getId() == 14) {
+		if (category.getId() == Constants.ACTION_CHECKIN) {
 			checkinClick();
-		} else if (category.getId() == 2) {
+		} else if (category.getId() == Constants.ACTION_NOTE) {
 			noteClick();
-		} else if (category.getId() == 8) {
+		} else if (category.getId() == Constants.ACTION_SCHEDULE) {
 			scheduleClick();
-		} else if (category.getId() == 7) {
+		} else if (category.getId() == Constants.ACTION_QUESTION) {
 			questionClick();
-		} else if (category.getId() == 5) {
+		} else if (category.getId() == Constants.ACTION_MAP) {
 			mapClick();
-		} else if (category.getId() == 15) {
+		} else if (category.getId() == Constants.ACTION_NAVIGATION) {
 			mapClick();
-		} else if (category.getId() == 11) {
+		} else if (category.getId() == Constants.ACTION_SHARE_ON_TWITTER) {
 			twitterClick();
 		}
 	}
@@ -909,7 +907,7 @@ public class ProgramDetailActivity extends BaseActivity {
 		// reflects the current bits or note state.
 		if (Configuration.findBoolConfigByKey("supportCheckIn")) {
 			MenuItem checkInMenuItem = menu.findItem(R.id.action_checkin);
-			if ((program.getInterests() & 4) > 0) {
+			if ((program.getInterests() & Constants.checkinForSessionInterestsFlag) > 0) {
 				checkInMenuItem.setTitle(I18nUtil.getStr(this, R.string.action_checkedin));
 			} else {
 				checkInMenuItem.setTitle(I18nUtil.getStr(this, R.string.action_checkin));
@@ -918,7 +916,7 @@ public class ProgramDetailActivity extends BaseActivity {
 		}
 		if (!Configuration.findBoolConfigByKey("disableMySchedule") && !Configuration.findBoolConfigByKey("hideMyTab")) {
 			MenuItem scheduleAddMenuItem = menu.findItem(R.id.action_schedule);
-			if ((program.getInterests() & 2) > 0) {
+			if ((program.getInterests() & Constants.favoriteSessionForScheduleInterestsFlag) > 0) {
 				scheduleAddMenuItem.setTitle(I18nUtil.getStr(this, R.string.action_remove_from_schedule));
 			} else {
 				scheduleAddMenuItem.setTitle(I18nUtil.getStr(this, R.string.action_add_to_schedule));
@@ -939,11 +937,11 @@ public class ProgramDetailActivity extends BaseActivity {
 		}
 		Location session_loc = Configuration.findLocationById(program.getLocationId());
 		if (session_loc != null) {
-			String locationId = Configuration.findMapAddressByLocationId(program.getLocationId());
+			String address = Configuration.findMapAddressByLocationId(program.getLocationId());
 			MenuItem mapPointMenuItem = menu.findItem(R.id.action_map);
 			// This uses the same address test as mapClick: a usable address switches the item to
 			// navigation with a directions icon.
-			if (locationId != null && locationId.length() > 0 && !locationId.equalsIgnoreCase("null")) {
+			if (address != null && address.length() > 0 && !address.equalsIgnoreCase("null")) {
 				mapPointMenuItem.setTitle(I18nUtil.getStr(this, R.string.action_navigation));
 				mapPointMenuItem.setIcon(R.drawable.ic_directions_white_24dp);
 			} else {
@@ -967,20 +965,20 @@ public class ProgramDetailActivity extends BaseActivity {
 			if (user.getId() > 0) {
 				// This repeats checkinClick's flow but does not change checkinActionItem. Keep the
 				// two in step when changing check-in rules.
-				if (Configuration.findBoolConfigByKey("checkinUsingQRCode") && (program.getInterests() & 4) == 0) {
+				if (Configuration.findBoolConfigByKey("checkinUsingQRCode") && (program.getInterests() & Constants.checkinForSessionInterestsFlag) == 0) {
 					Intent intent = new Intent();
 					intent.putExtra("com.solnovik.confpal.c.activity.user_id", user.getId());
 					intent.putExtra("com.solnovik.confpal.c.activity.session_id", program.getId());
 					intent.setClass(ProgramDetailActivity.this, QRCodeCaptureActivity.class);
 					startActivity(intent);
 				} else {
-					if ((program.getInterests() & 4) > 0) {
-						program.setInterests(program.getInterests() - 4);
-						Configuration.removeFavoriteSession(user.getId(), program.getId(), 4);
+					if ((program.getInterests() & Constants.checkinForSessionInterestsFlag) > 0) {
+						program.setInterests(program.getInterests() - Constants.checkinForSessionInterestsFlag);
+						Configuration.removeFavoriteSession(user.getId(), program.getId(), Constants.checkinForSessionInterestsFlag);
 						Configuration.logAction("session checkin", program.getId() + "", "-1", this.getDeviceInfo());
 						Toast.makeText(ProgramDetailActivity.this, I18nUtil.getStr(ProgramDetailActivity.this, R.string.txt_CheckinRemoved), Toast.LENGTH_LONG).show();
 					} else {
-						program.setInterests(program.getInterests() | 4);
+						program.setInterests(program.getInterests() | Constants.checkinForSessionInterestsFlag);
 						Configuration.saveFavoriteSession(user.getId(), program.getId(), program.getInterests());
 						Configuration.logAction("session checkin", program.getId() + "", "+1", this.getDeviceInfo());
 						Toast.makeText(ProgramDetailActivity.this, I18nUtil.getStr(ProgramDetailActivity.this, R.string.txt_CheckinRecorded), Toast.LENGTH_LONG).show();
